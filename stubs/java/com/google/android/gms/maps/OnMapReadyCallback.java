@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Maps (com.google.android.gms.maps): receives the in-memory GoogleMap.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
