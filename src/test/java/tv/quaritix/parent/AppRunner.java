@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendStandIn;
+import tv.quaritix.parent.ui.activity.LoginActivity;
+import tv.quaritix.parent.ui.activity.MainActivity;
+import tv.quaritix.parent.ui.activity.WelcomeActivity;
 import tv.quaritix.parent.util.Constants;
 import tv.quaritix.parent.util.helpers.TivanUtil;
 
@@ -84,6 +89,21 @@ public class AppRunner {
             throw new AssertionError("started " + next[0].getComponent().getClassName());
         }
         return launch(expected, next[0]);
+    }
+
+    /** From the app's start (intro already seen): welcome, parent, login, then the dashboard. */
+    public MainActivity logIn(String email, String password) {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putBoolean(Constants.ENTERANCE_TOUR_TAKEN, true).apply();
+        launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        WelcomeActivity welcome = follow(WelcomeActivity.class);
+        welcome.findViewById(R.id.parentBtn).performClick();
+        welcome.findViewById(R.id.loginBtn).performClick();
+        LoginActivity login = follow(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.usernameInput)).setText(email);
+        ((EditText) login.findViewById(R.id.passwordInput)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        return follow(MainActivity.class);
     }
 
     /** The texts of the shown text views and buttons, in screen order. */

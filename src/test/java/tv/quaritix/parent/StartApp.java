@@ -1,7 +1,10 @@
 package tv.quaritix.parent;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +53,8 @@ public class StartApp {
     private static Intent nextStarted(Activity screen) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Intent next = org.robolectric.Shadows.shadowOf(AppRunner.app()).getNextStartedActivity();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
             if (next != null) {
                 return next;
             }
