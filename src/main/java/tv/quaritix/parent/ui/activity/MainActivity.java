@@ -2500,10 +2500,13 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
             whatsappClicked();
         } else if (id == R.id.nav_exit) {
             tivanAction(TivanUtil.dash_logout);
-            // Logout wipes all prefs except the tour flag, which is written back.
+            // Logout wipes all prefs except the tour flag, which is written back. The welcome
+            // screen needs the saved languages and timezones as extras, so they are read first.
+            Intent intent = new Intent(this, WelcomeActivity.class);
+            intent.putExtra("languages", sharedPreferences.getString(Constants.CONSTANT_LANGUAGES, ""));
+            intent.putExtra("timezones", sharedPreferences.getString(Constants.CONSTANT_TIME_ZONES, ""));
             editor.clear().apply();
             editor.putBoolean(Constants.HAS_TOUR_TAKEN, hasTourTaken).apply();
-            Intent intent = new Intent(this, WelcomeActivity.class);
             startActivity(intent);
             finish();
         } else if (id == R.id.nav_settings) {
