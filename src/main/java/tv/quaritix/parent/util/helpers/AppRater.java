@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import tv.quaritix.parent.R;
-import tv.quaritix.parent.util.Constants;
 
 /**
  * Shows a rate prompt once the app has been launched enough times and enough days have passed
@@ -117,8 +116,8 @@ public class AppRater {
             @Override
             public void onClick(View v) {
                 // The button edits preferences through the editor passed in, which belongs to the
-                // "apprater" file opened in app_launched.
-                editor.putInt(Constants.APP_LAUNCHED, 0).apply();
+                // "apprater" file opened in app_launched: the launch count starts again.
+                editor.putLong("launch_count", 0).apply();
                 dialog.dismiss();
             }
         });
@@ -130,7 +129,7 @@ public class AppRater {
             @Override
             public void onClick(View v) {
                 if (editor != null) {
-                    editor.putBoolean(Constants.NEVER_RATE, true).apply();
+                    editor.putBoolean("dontshowagain", true).apply();
                 }
                 dialog.dismiss();
             }
