@@ -690,11 +690,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * CallChildActivity receives preferences and the background builder only. It has no API client
-     * and no Gson.
+     * CallChildActivity receives the API client, preferences and the background builder. It has no
+     * Gson.
      */
     private CallChildActivity injectCallChildActivity(CallChildActivity instance) {
       DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
+      CallChildActivity_MembersInjector.injectApiInterface(instance, provideRetrofitInstanceProvider.get());
       CallChildActivity_MembersInjector.injectSharedPreferences(instance, getSharedPreferencesProvider.get());
       CallChildActivity_MembersInjector.injectBgDrawableInstance(instance, getBackgroundImgProvider.get());
       return instance;

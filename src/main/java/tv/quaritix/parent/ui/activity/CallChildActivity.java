@@ -38,13 +38,22 @@ import com.opentok.android.Subscriber;
 import com.opentok.android.SubscriberKit;
 
 import dagger.android.support.DaggerAppCompatActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.inject.Inject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.HttpException;
 import tv.quaritix.parent.R;
+import tv.quaritix.parent.util.APIInterface;
 import tv.quaritix.parent.util.Constants;
 import tv.quaritix.parent.util.callbacks.HttpCallback;
 import tv.quaritix.parent.util.callbacks.PDCallBack;
@@ -58,6 +67,8 @@ import tv.quaritix.parent.util.helpers.ui.CustomProgressDialog;
  */
 public class CallChildActivity extends DaggerAppCompatActivity implements Session.SessionListener, PublisherKit.PublisherListener, SubscriberKit.VideoListener, View.OnClickListener, HttpCallback,PDCallBack {
 
+    @Inject
+    APIInterface apiInterface;
     @Inject
     SharedPreferences sharedPreferences;
     @Inject
@@ -93,14 +104,15 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
     private Bundle callBundle;
     //POST DATA
     private String profileID,restTask;
+    private Map<String, String> headerMap = new HashMap<>();
+    private Disposable sessionDisposable;
     private Ringtone r;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // customProgressDialog is not an @Inject field, so it must already hold a dialog by this
-        // point, or this call throws.
+        customProgressDialog = new CustomProgressDialog(this);
         customProgressDialog.addCallback(CallChildActivity.this);
         isIncoming = false;
         callIntent = getIntent();
@@ -151,17 +163,17 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
 
         profileID = callBundle.getString("id");
 
-        // Clears any values from the bundle so that a session is only built after success()
-        // supplies a fresh session_id and token. Accepting an incoming call also passes through
-        // here.
+        // An accepted incoming call brings its session_id and token: that session is joined at
+        // once. Otherwise success() gets a session for the profile from the session request.
         isConnected = false;
-        session_id = null;
-        token = null;
-
-
-        // Only builds the request URL and shows the progress dialog. The session id and token
-        // arrive later through success().
-        sessionRequest();
+        session_id = callBundle.getString("session_id");
+        token = callBundle.getString("token");
+        if (session_id != null && token != null) {
+            success(sessionData(session_id, token));
+            centerBtn.performClick();
+        } else {
+            sessionRequest();
+        }
 
 
     }
@@ -282,6 +294,9 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
         // Disconnect runs before super.onDestroy so the subscriber and publisher are released
         // while the activity still exists.
         disconnectSession();
+        if (sessionDisposable != null) {
+            sessionDisposable.dispose();
+        }
         super.onDestroy();
 
     }
@@ -300,9 +315,39 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
             customProgressDialog.show();
         }
 
-        Log.d("Applocker", "fetching data for: ");
-        Log.e(TAG, "fetchApps: ");
+        headerMap.put(Constants.LILU_KEY, Constants.LILU_VALUE);
+        headerMap.put(Constants.LILU_TOKEN_KEY, sharedPreferences.getString(Constants.TOKEN_AND_ID, ""));
+        sessionDisposable = apiInterface.getOpentokToken(headerMap, profileID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    customProgressDialog.dismiss();
+                    success(sessionData(response.getSession_id(), response.getToken()));
+                }, error -> {
+                    customProgressDialog.dismiss();
+                    Log.e(TAG, "sessionRequest: " + error.getMessage());
+                    if (error instanceof HttpException && ((HttpException) error).code() == 401) {
+                        authError();
+                    } else if (error instanceof IOException) {
+                        networkError();
+                    } else {
+                        serverError();
+                    }
+                });
+    }
 
+    /**
+     * The session_id and token in the shape success() reads; a null value leaves its key out.
+     */
+    private JSONObject sessionData(String sessionId, String sessionToken) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("session_id", sessionId);
+            data.put("token", sessionToken);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
     }
 
     @Override
@@ -554,6 +599,8 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
                     case 1: // CALL START UI
                         if(mSession!=null&&token != null) {
                             mSession.connect(token);
+                            initCallingState();
+                            updateCallingState();
                         }else{
                             Log.e(TAG, "onClick: session or token null" );
                         }
@@ -568,17 +615,10 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
         }
 
         // This block runs after every click, including accept and hang-up. It disconnects when
-        // connected, and otherwise connects when both the session and token are set.
+        // connected; connecting is left to the start button above.
         if (isConnected) {
             if(mSession!=null&&token != null) {
                 mSession.disconnect();
-            }else{
-                Log.e(TAG, "onClick: session or token null" );
-            }
-
-        } else {
-            if(mSession!=null&&token != null) {
-                mSession.connect(token);
             }else{
                 Log.e(TAG, "onClick: session or token null" );
             }

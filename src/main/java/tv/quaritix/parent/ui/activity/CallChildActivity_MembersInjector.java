@@ -11,8 +11,12 @@ import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
 import javax.inject.Provider;
 
+import tv.quaritix.parent.util.APIInterface;
+
 public final class CallChildActivity_MembersInjector implements MembersInjector<CallChildActivity> {
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+  private final Provider<APIInterface> apiInterfaceProvider;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -20,19 +24,22 @@ public final class CallChildActivity_MembersInjector implements MembersInjector<
 
   public CallChildActivity_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<APIInterface> apiInterfaceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<RequestBuilder<Drawable>> bgDrawableInstanceProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
+    this.apiInterfaceProvider = apiInterfaceProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.bgDrawableInstanceProvider = bgDrawableInstanceProvider;
   }
 
   public static MembersInjector<CallChildActivity> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<APIInterface> apiInterfaceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<RequestBuilder<Drawable>> bgDrawableInstanceProvider) {
     return new CallChildActivity_MembersInjector(
-        androidInjectorProvider, sharedPreferencesProvider, bgDrawableInstanceProvider);
+        androidInjectorProvider, apiInterfaceProvider, sharedPreferencesProvider, bgDrawableInstanceProvider);
   }
 
   /**
@@ -44,8 +51,13 @@ public final class CallChildActivity_MembersInjector implements MembersInjector<
         instance, androidInjectorProvider.get());
     // A new get() is made on every injection. Sharing between instances depends on the provider's
     // scope.
+    injectApiInterface(instance, apiInterfaceProvider.get());
     injectSharedPreferences(instance, sharedPreferencesProvider.get());
     injectBgDrawableInstance(instance, bgDrawableInstanceProvider.get());
+  }
+
+  public static void injectApiInterface(CallChildActivity instance, APIInterface apiInterface) {
+    instance.apiInterface = apiInterface;
   }
 
   public static void injectSharedPreferences(

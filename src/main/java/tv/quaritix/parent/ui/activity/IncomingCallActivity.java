@@ -3,7 +3,8 @@
  * unlocks the device, shows the call layout over the lock screen and plays the default ringtone
  * until the user taps accept or hang-up. Accept stops the ringtone and moves to initOutGoingCall.
  * Hang-up stops it, shows "Call Declined" and closes the screen. onCreate reads the "session_id"
- * and "token" extras into fields.
+ * and "token" extras into fields, which initOutGoingCall hands to CallChildActivity to join the
+ * call.
  */
 package tv.quaritix.parent.ui.activity;
 
@@ -50,7 +51,7 @@ public class IncomingCallActivity extends DaggerAppCompatActivity implements Vie
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Defaults to false, so an intent without extras leads to the outgoing branch.
+        // Defaults to false, so extras without the flag lead to the outgoing branch.
         isIncoming = false;
 
         callIntent = getIntent();
@@ -58,9 +59,8 @@ public class IncomingCallActivity extends DaggerAppCompatActivity implements Vie
 
         if (callBundle == null) {
 
-            // finish() does not end onCreate; with isIncoming still false, the code below goes on
-            // into initOutGoingCall.
             finish();
+            return;
 
         } else {
             session_id = callBundle.getString("session_id");
@@ -114,9 +114,16 @@ public class IncomingCallActivity extends DaggerAppCompatActivity implements Vie
 
     }
 
+    /**
+     * Joins the call: CallChildActivity gets this call's session_id and token and connects to that
+     * session; this screen closes.
+     */
     private void initOutGoingCall() {
-
-
+        Intent intent = new Intent(this, CallChildActivity.class);
+        intent.putExtra("session_id", session_id);
+        intent.putExtra("token", token);
+        startActivity(intent);
+        finish();
     }
 
     private void callDeclined() {

@@ -3039,7 +3039,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
 
     @Override
     public void callProfile(JSONObject obj) {
-
+        startCallerActivity(obj);
     }
 
     @Override

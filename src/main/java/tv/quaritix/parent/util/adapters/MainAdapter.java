@@ -31,10 +31,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import tv.quaritix.parent.R;
 import tv.quaritix.parent.util.callbacks.AdapterCallback;
@@ -339,7 +341,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                 holder.dialImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        mAdapterCallback.callProfile(new JSONObject(Collections.singletonMap("id", finalId)));
                     }
                 });
             }

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Random;
 
 import tv.quaritix.parent.R;
+import tv.quaritix.parent.ui.activity.IncomingCallActivity;
 import tv.quaritix.parent.ui.activity.WebviewActivity;
 import tv.quaritix.parent.util.Constants;
 
@@ -37,17 +38,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     NotificationManager notificationManager;
 
     /**
-     * Notifications are built on this channel ID, while setupChannels registers "channel"; the two
-     * IDs differ.
+     * Notifications are built on this channel ID, which setupChannels registers.
      */
-    String ADMIN_CHANNEL_ID = "asdsda";
+    String ADMIN_CHANNEL_ID = "channel";
 
     SharedPreferences sharedPreferences;
 
     String restTask;
 
     /**
-     * Only logs the data payload; no notification is shown from here.
+     * A call push (data with session_id, token and incoming) opens the incoming call screen; any
+     * other message is shown as a notification.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -60,6 +61,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "onMessageReceived: DATA SIZE 0");
         }
 
+        if (data.containsKey("session_id") && data.containsKey("token") && data.containsKey("incoming")) {
+            Intent intent = new Intent(getApplicationContext(), IncomingCallActivity.class);
+            intent.putExtra("session_id", data.get("session_id"));
+            intent.putExtra("token", data.get("token"));
+            intent.putExtra("incoming", Boolean.parseBoolean(data.get("incoming")));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } else {
+            sendMyNotification(remoteMessage);
+        }
     }
 
     /**
@@ -98,9 +109,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String oldToken = sharedPreferences.getString(Constants.PUSH_TOKEN, "");
 
-        // Stores the new token and clears HAS_PUSH_SENT only when a different token was stored
-        // before. On a first install the stored value is "", so nothing is written.
-        if (!oldToken.isEmpty() && !oldToken.equals(token)) {
+        // Stores the new token and clears HAS_PUSH_SENT when it differs from the stored one (also
+        // the first, when "" is stored), so the dashboard registers it on its next start.
+        if (!oldToken.equals(token)) {
             sharedPreferences.edit().putBoolean(Constants.HAS_PUSH_SENT, false).apply();
             sharedPreferences.edit().putString(Constants.PUSH_TOKEN, token).apply();
         }
@@ -189,7 +200,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Using the current time as the request code keeps PendingIntents for different URLs
             // apart; FLAG_UPDATE_CURRENT refreshes the extras if a code repeats.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.setContentIntent(pendingIntent);
         }
 
