@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.opentok.android.AudioDeviceManager;
 import com.opentok.android.Session;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import tv.quaritix.parent.R;
 import tv.quaritix.parent.ui.activity.CallChildActivity;
 import tv.quaritix.parent.ui.activity.IncomingCallActivity;
 import tv.quaritix.parent.ui.activity.MainActivity;
+import tv.quaritix.parent.util.helpers.CustomAudioDevice;
 import tv.quaritix.parent.util.services.MyFirebaseMessagingService;
 
 /** Calling a child from the dashboard, and a call push answered or declined. */
@@ -65,6 +67,7 @@ public class VideoCallTest {
         call.findViewById(R.id.centerView).performClick();
         AppRunner.waitUntil(() -> call.findViewById(R.id.callStartedLay).isShown());
         assertTrue(AppRunner.visibleTexts(call).contains("Connected"));
+        assertTrue(AudioDeviceManager.getAudioDevice() instanceof CustomAudioDevice);
     }
 
     @Test

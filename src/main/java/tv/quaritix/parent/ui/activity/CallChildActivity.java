@@ -600,7 +600,6 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
                         if(mSession!=null&&token != null) {
                             mSession.connect(token);
                             initCallingState();
-                            updateCallingState();
                         }else{
                             Log.e(TAG, "onClick: session or token null" );
                         }
