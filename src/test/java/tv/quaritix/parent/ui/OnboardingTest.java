@@ -1,0 +1,186 @@
+package tv.quaritix.parent.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.backend.Plans;
+import tv.quaritix.parent.AppRunner;
+import tv.quaritix.parent.R;
+import tv.quaritix.parent.ui.activity.AddDeviceTour;
+import tv.quaritix.parent.ui.activity.AffiliateActivity;
+import tv.quaritix.parent.ui.activity.MainActivity;
+import tv.quaritix.parent.ui.activity.TourActivity;
+import tv.quaritix.parent.ui.fragments.DeviceFourFragment;
+import tv.quaritix.parent.ui.fragments.DeviceOneFragment;
+import tv.quaritix.parent.ui.fragments.DeviceTwoFragment;
+import tv.quaritix.parent.util.Constants;
+
+/** Onboarding of a new account: first child, device pairing tour, partner choice. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+    private static final String EMAIL = "new@example.com";
+    private static final String PASSWORD = "secret123";
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
+    @Test
+    public void aNewAccountGoesThroughTheTourToItsDashboard() throws Exception {
+        register();
+        Plans.putOnPlan(runner.backend, EMAIL);
+        runner.logIn(EMAIL, PASSWORD);
+
+        // First child, with a picture from the picker.
+        TourActivity tour = runner.follow(TourActivity.class);
+        ((EditText) tour.findViewById(R.id.nameInput)).setText("Mia");
+        chooseAge(tour, 7);
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tour.findViewById(R.id.addImgView).performClick();
+        Intent picker = shadowOf(AppRunner.app()).getNextStartedActivity();
+        shadowOf(tour).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        tour.findViewById(R.id.saveBtn).performClick();
+
+        // Device pairing: next, next, finish.
+        AddDeviceTour devices = runner.follow(AddDeviceTour.class);
+        page(devices, DeviceOneFragment.class).findViewById(R.id.deviceBtn).performClick();
+        page(devices, DeviceTwoFragment.class).findViewById(R.id.deviceBtn).performClick();
+        AppRunner.waitUntil(() -> page(devices, DeviceFourFragment.class) != null);
+        page(devices, DeviceFourFragment.class).findViewById(R.id.deviceBtn).performClick();
+
+        // Partner without a code, and a phone number.
+        AffiliateActivity partner = runner.follow(AffiliateActivity.class);
+        RecyclerView grid = partner.findViewById(R.id.affiliateRecycler);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        row(grid, 1).performClick();
+        ((EditText) partner.findViewById(R.id.nameInput)).setText("5551234567");
+        assertEquals("(555) 123-4567", ((EditText) partner.findViewById(R.id.nameInput)).getText().toString());
+        partner.findViewById(R.id.nextBtn).performClick();
+        MainActivity main = runner.follow(MainActivity.class);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(AppRunner.app())
+                .getBoolean(Constants.HAS_PARTNER_CHOSEN, false));
+
+        AppRunner.waitUntil(() -> AppRunner.visibleTexts(main).contains("Mia"));
+        JsonObject me = me();
+        assertTrue(me.get("tour_taken").getAsBoolean());
+        assertEquals("5551234567", me.get("mobile_number").getAsString());
+        assertEquals("partnertel", me.getAsJsonObject("affiliate").get("code").getAsString());
+        JsonObject mia = me.getAsJsonArray("profiles").get(1).getAsJsonObject();
+        assertEquals("Mia", mia.get("label").getAsString());
+        assertEquals(7, mia.get("age").getAsInt());
+        assertTrue(mia.get("picture").getAsString().startsWith(runner.backend.rootUrl() + "media/"));
+    }
+
+    @Test
+    public void theFirstChildNeedsThreeCharactersAndAnAgeAndCanBeSkipped() throws Exception {
+        register();
+        runner.logIn(EMAIL, PASSWORD);
+        TourActivity tour = runner.follow(TourActivity.class);
+        EditText name = tour.findViewById(R.id.nameInput);
+        TextView age = tour.findViewById(R.id.ageInput);
+
+        name.setText("Al");
+        chooseAge(tour, 5);
+        tour.findViewById(R.id.saveBtn).performClick();
+        assertEquals(tour.getString(R.string.en_az_2), String.valueOf(name.getError()));
+
+        tour = runner.launch(TourActivity.class, tour.getIntent());
+        name = tour.findViewById(R.id.nameInput);
+        age = tour.findViewById(R.id.ageInput);
+        name.setText("Ali");
+        tour.findViewById(R.id.saveBtn).performClick();
+        assertNull(name.getError());
+        assertEquals(tour.getString(R.string.field_required), String.valueOf(age.getError()));
+        assertFalse(runner.backend.requests().contains("POST /rest/parent/profile/add/"));
+
+        tour.findViewById(R.id.skipText).performClick();
+        AddDeviceTour devices = runner.follow(AddDeviceTour.class);
+        assertTrue(devices.getIntent().getBooleanExtra("tour", false));
+    }
+
+    private void register() throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(runner.backend.baseUrl() + "parent/register/").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("email=" + EMAIL + "&password=" + PASSWORD + "&language=en&timezone=UTC").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    /** What the next parent/me/ of the logged-in account answers. */
+    private JsonObject me() throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(runner.backend.baseUrl() + "parent/me/").openConnection();
+        c.setRequestProperty("Authorization", PreferenceManager.getDefaultSharedPreferences(AppRunner.app())
+                .getString(Constants.TOKEN_AND_ID, ""));
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    static void chooseAge(Activity activity, int age) {
+        activity.findViewById(R.id.ageInput).performClick();
+        RecyclerView ages = activity.findViewById(R.id.ageReycler);
+        AppRunner.waitUntil(() -> ages.findViewHolderForAdapterPosition(age - 1) != null);
+        ages.findViewHolderForAdapterPosition(age - 1).itemView.findViewById(R.id.ageLay).performClick();
+    }
+
+    static View row(RecyclerView list, int position) {
+        AppRunner.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static File picture() throws IOException {
+        File file = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static View page(AddDeviceTour tour, Class<? extends Fragment> type) {
+        for (Fragment f : tour.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+}
