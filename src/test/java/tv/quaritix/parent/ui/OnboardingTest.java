@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +39,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import standin.backend.Plans;
@@ -134,7 +139,97 @@ public class OnboardingTest {
         assertTrue(devices.getIntent().getBooleanExtra("tour", false));
     }
 
-    private void register() throws IOException {
+
+    @Test
+    public void theDeviceTourMovesThroughItsPagesAndHandsHelpToTheSystem() throws Exception {
+        Intent start = new Intent(AppRunner.app(), AddDeviceTour.class)
+                .putExtra("email", EMAIL).putExtra("config", "{}").putExtra("tour", false).putExtra("id", "11").putExtra("count", 0);
+        AddDeviceTour devices = runner.launch(AddDeviceTour.class, start);
+        ViewPager pager = devices.findViewById(R.id.container);
+        page(devices, DeviceOneFragment.class).findViewById(R.id.deviceBtn).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        page(devices, DeviceTwoFragment.class).findViewById(R.id.backbtn).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        page(devices, DeviceOneFragment.class).findViewById(R.id.deviceBtn).performClick();
+        page(devices, DeviceTwoFragment.class).findViewById(R.id.deviceBtn).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        AppRunner.waitUntil(() -> page(devices, DeviceFourFragment.class) != null);
+        View four = page(devices, DeviceFourFragment.class);
+
+        four.findViewById(R.id.mailImg).performClick();
+        Intent mail = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        four.findViewById(R.id.helpText).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(AppRunner.app()).getNextStartedActivity().getAction());
+        Intent whatsapp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone="
+                + Constants.CONTACT_NUMBER + "&text=" + URLEncoder.encode(devices.getString(R.string.whatsapp_msg), "UTF-8")))
+                .setPackage("com.whatsapp");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.whatsapp";
+        info.activityInfo.name = "com.whatsapp.Main";
+        shadowOf(devices.getPackageManager()).addResolveInfoForIntent(whatsapp, info);
+        four.findViewById(R.id.wpImg).performClick();
+        assertEquals("com.whatsapp", shadowOf(AppRunner.app()).getNextStartedActivity().getPackage());
+
+        four.findViewById(R.id.backbtn).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        four.findViewById(R.id.deviceBtn).performClick();
+        MainActivity main = runner.follow(MainActivity.class);
+        assertTrue((main.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        AddDeviceTour onTour = runner.launch(AddDeviceTour.class, new Intent(start).putExtra("tour", true)
+                .putExtra("config", "{\"affiliates\":[{\"name\":\"P\",\"logo\":\"\",\"code\":\"p\",\"unique_code_required\":false}]}"));
+        page(onTour, DeviceOneFragment.class).findViewById(R.id.skipText).performClick();
+        AffiliateActivity partner = runner.follow(AffiliateActivity.class);
+        assertEquals(2, ((RecyclerView) partner.findViewById(R.id.affiliateRecycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPartnerNeedsAValidNumberAndItsCode() throws Exception {
+        JsonObject account = register();
+        PreferenceManager.getDefaultSharedPreferences(AppRunner.app()).edit().putString(Constants.TOKEN_AND_ID,
+                "Token " + account.get("id").getAsInt() + "|" + account.get("token").getAsString()).apply();
+        String affiliates = "[{\"name\":\"Partner Bank\",\"logo\":\"\",\"code\":\"partnerbank\",\"unique_code_required\":true},"
+                + "{\"name\":\"Partner Telecom\",\"logo\":\"\",\"code\":\"partnertel\",\"unique_code_required\":false}]";
+        AffiliateActivity partner = runner.launch(AffiliateActivity.class,
+                new Intent(AppRunner.app(), AffiliateActivity.class).putExtra("affiliates", affiliates));
+        EditText phone = partner.findViewById(R.id.nameInput);
+        EditText promo = partner.findViewById(R.id.promoInput);
+        View next = partner.findViewById(R.id.nextBtn);
+
+        next.performClick();
+        assertEquals(partner.getString(R.string.ltfn_partner_sec), ShadowToast.getTextOfLatestToast());
+
+        row(partner.findViewById(R.id.affiliateRecycler), 0).performClick();
+        assertTrue(partner.findViewById(R.id.lay2).isShown());
+        phone.setText("4551234567");
+        next.performClick();
+        assertEquals(partner.getString(R.string.type_valid_num), String.valueOf(phone.getError()));
+        phone.setText("");
+        phone.setText("555123456");
+        next.performClick();
+        assertEquals(partner.getString(R.string.type_valid_num), String.valueOf(phone.getError()));
+        phone.setText("");
+        phone.setText("5551234567");
+        next.performClick();
+        assertEquals(partner.getString(R.string.give_promo), String.valueOf(promo.getError()));
+        promo.setText("PB-0000");
+        next.performClick();
+        AppRunner.waitUntil(() -> promo.getError() != null && promo.getError().toString().equals(partner.getString(R.string.valid_promo)));
+        assertFalse(me().get("tour_taken").getAsBoolean());
+
+        promo.setText("PB-2024-0002");
+        next.performClick();
+        runner.follow(MainActivity.class);
+        JsonObject me = me();
+        assertTrue(me.get("tour_taken").getAsBoolean());
+        assertEquals("partnerbank", me.getAsJsonObject("affiliate").get("code").getAsString());
+    }
+
+    private JsonObject register() throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(runner.backend.baseUrl() + "parent/register/").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -143,7 +238,9 @@ public class OnboardingTest {
             out.write(("email=" + EMAIL + "&password=" + PASSWORD + "&language=en&timezone=UTC").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** What the next parent/me/ of the logged-in account answers. */
@@ -159,6 +256,7 @@ public class OnboardingTest {
     static void chooseAge(Activity activity, int age) {
         activity.findViewById(R.id.ageInput).performClick();
         RecyclerView ages = activity.findViewById(R.id.ageReycler);
+        ages.scrollToPosition(age - 1);
         AppRunner.waitUntil(() -> ages.findViewHolderForAdapterPosition(age - 1) != null);
         ages.findViewHolderForAdapterPosition(age - 1).itemView.findViewById(R.id.ageLay).performClick();
     }
