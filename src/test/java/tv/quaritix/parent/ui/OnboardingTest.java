@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -202,6 +204,12 @@ public class OnboardingTest {
 
         next.performClick();
         assertEquals(partner.getString(R.string.ltfn_partner_sec), ShadowToast.getTextOfLatestToast());
+
+        row(partner.findViewById(R.id.affiliateRecycler), 2).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(partner.getString(R.string.affiliate_alert), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        AppRunner.waitUntil(() -> !confirm.isShowing());
 
         row(partner.findViewById(R.id.affiliateRecycler), 0).performClick();
         assertTrue(partner.findViewById(R.id.lay2).isShown());
