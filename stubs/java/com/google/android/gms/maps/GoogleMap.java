@@ -1,8 +1,9 @@
 /*
  * Stand-in for Google Maps (com.google.android.gms.maps): a map kept in memory. It holds the
  * camera position, keeps the zoom inside the preferred range and, after each camera move, reports
- * onCameraMove and then onCameraIdle on the main Looper, as the real map does. It draws nothing
- * and gets no gestures, so the click listener is only kept.
+ * onCameraMove and then onCameraIdle on the main Looper, as the real map does. Markers and
+ * circles are kept in memory until removed or cleared. It draws nothing and gets no gestures, so
+ * the click listener is only kept.
  */
 package com.google.android.gms.maps;
 
@@ -10,7 +11,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GoogleMap {
 
@@ -35,6 +43,7 @@ public class GoogleMap {
     private OnMapClickListener onMapClickListener;
     private OnCameraMoveListener onCameraMoveListener;
     private OnCameraIdleListener onCameraIdleListener;
+    private final List<Object> shapes = new ArrayList<>();
 
     GoogleMap() {
     }
@@ -56,6 +65,22 @@ public class GoogleMap {
                 }
             }
         });
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options, shapes);
+        shapes.add(marker);
+        return marker;
+    }
+
+    public Circle addCircle(CircleOptions options) {
+        Circle circle = new Circle(options, shapes);
+        shapes.add(circle);
+        return circle;
+    }
+
+    public void clear() {
+        shapes.clear();
     }
 
     public void setMinZoomPreference(float minZoomPreference) {

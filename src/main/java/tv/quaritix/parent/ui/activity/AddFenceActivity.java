@@ -1,7 +1,7 @@
 /*
  * Lets a parent place a circular fence on a Google map, name it, pick enter and exit alerts, and
- * send it to the server as a new location. The screen has two steps held in step: step 0 shows the
- * search panel with name, address and radius slider, and step 1 shows the alert switches. The
+ * send it to the server as a new location (or, in edit mode, as the changes of the opened fence).
+ * The screen has two steps held in step: step 0 shows the search panel with name, address and radius slider, and step 1 shows the alert switches. The
  * fence centre is always the map camera's target, and the orange circle drawn over the map is
  * resized from the slider value and the current zoom. onCreate builds the request headers and
  * views, the map callback then sets up address autocomplete and, when editing, restores the saved
@@ -121,7 +121,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
      */
     private int selectedRadius;
     private LatLng selectedLatlng;
-    private String placeName, fenceAddress, profileID;
+    private String placeName, fenceAddress, profileID, fenceID;
     private GradientDrawable shape;
     private SeekBar seekBar;
     /**
@@ -130,7 +130,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
      */
     private int step;
     /**
-     * Filled once in onCreate with the token and key headers and sent with every create request.
+     * Filled once in onCreate with the token and key headers and sent with every create or edit request.
      */
     Map<String, String> headerMap = new HashMap<>();
 
@@ -456,6 +456,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
         if (isEdit) {
             if (bundle != null) {
                 double lon = bundle.getDouble("lng");
+                fenceID = bundle.getString("fenceID");
                 fenceAddress = bundle.getString("address");
                 placeName = bundle.getString("label");
                 double lat = bundle.getDouble("lat");
@@ -480,8 +481,9 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
     }
 
     /**
-     * Posts the fence with the current camera-centred position, name, radius and alert flags,
-     * showing a non-cancelable progress dialog until the server answers.
+     * Posts the fence (a new one, or in edit mode the opened one) with the current camera-centred
+     * position, name, radius and alert flags, showing a non-cancelable progress dialog until the
+     * server answers.
      */
     void addFence() {
         customProgressDialog.addCallback(this);
@@ -502,7 +504,11 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
         // flow ensures.
         String lat = String.valueOf(selectedLatlng.latitude);
         String lng = String.valueOf(selectedLatlng.longitude);
-        apiInterface.createFenceObject(headerMap, profileID, placeName, lat, lng, reqRadius, on_exit, on_enter)
+        // Edit mode changes the fence it was opened for; otherwise a new fence is added.
+        Observable<FenceObject> fenceCall = isEdit
+                ? apiInterface.editFenceObject(headerMap, fenceID, placeName, lat, lng, reqRadius, on_enter, on_exit)
+                : apiInterface.createFenceObject(headerMap, profileID, placeName, lat, lng, reqRadius, on_enter, on_exit);
+        fenceCall
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

@@ -685,7 +685,6 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                 popupWindow.setFocusable(true);
                 RelativeLayout deleteFence = (RelativeLayout) fencePopupView.findViewById(R.id.deleteLay);
                 RelativeLayout editFence = (RelativeLayout) fencePopupView.findViewById(R.id.editLay);
-                editFence.setVisibility(View.GONE);
                 View.OnClickListener fenceOnClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -696,7 +695,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                                 popupWindow.dismiss();
                                 break;
                             case R.id.editLay:
-                                mAdapterCallback.editFence(id, longi, latti, radius, name, address);
+                                mAdapterCallback.editFence(id, latti, longi, radius, name, address);
                                 popupWindow.dismiss();
                                 break;
                         }
