@@ -126,8 +126,8 @@ public class FragmentMyInfo extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.saveBtn).setOnClickListener(this);
 
         languageSpinner = view.findViewById(R.id.languageSpinner);
-        ArrayAdapter<String> languageAdapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, languageNames);
-        languageAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> languageAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, languageNames);
+        languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         languageSpinner.setAdapter(languageAdapter);
         if (languageIndex >= 0) {
             languageSpinner.setSelection(languageIndex);
