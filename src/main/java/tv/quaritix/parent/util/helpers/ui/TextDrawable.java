@@ -41,6 +41,17 @@ public class TextDrawable extends ShapeDrawable {
         canvas.drawText(text, x, y, textPaint);
     }
 
+    /** No size of its own (-1): an ImageView draws it over its whole bounds. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void setAlpha(int alpha) {
         super.setAlpha(alpha);
