@@ -739,6 +739,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                         if (bool != null) {
                             Log.e(TAG, "onPushNext: " + bool);
                         }
+                        editor.putBoolean(Constants.HAS_PUSH_SENT, true).apply();
                     }
 
                     @Override
@@ -1472,7 +1473,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
 
     private void initActivity() {
         // Push registration is sent once, until HAS_PUSH_SENT is set. If no token is stored yet,
-        // it is only fetched and saved here. Registration then happens on a later initActivity.
+        // it is fetched, saved and registered here.
         if (!sharedPreferences.getBoolean(Constants.HAS_PUSH_SENT, false)) {
             String fcmToken = sharedPreferences.getString(Constants.PUSH_TOKEN, "");
             if (!fcmToken.isEmpty()) {
@@ -1484,6 +1485,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                             public void onSuccess(InstanceIdResult instanceIdResult) {
                                 String newToken = instanceIdResult.getToken();
                                 editor.putString(Constants.PUSH_TOKEN, newToken).apply();
+                                observePushRegister(newToken);
                             }
                         });
             }
@@ -1724,7 +1726,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                 }
             });
         } else {
-            deviceNameText.setText("");
+            runOnUiThread(() -> deviceNameText.setText(""));
         }
     }
 
@@ -2076,11 +2078,9 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
             }
 
             if (subsBtn != null) {
-                if (isTrial || hasSubsEnded) {
-                    subsBtn.setVisibility(View.VISIBLE);
-                } else {
-                    subsBtn.setVisibility(View.GONE);
-                }
+                // Profile polls run this on the helper thread; the button is changed on the UI thread.
+                boolean showSubsBtn = isTrial || hasSubsEnded;
+                runOnUiThread(() -> subsBtn.setVisibility(showSubsBtn ? View.VISIBLE : View.GONE));
             }
         }
     }
