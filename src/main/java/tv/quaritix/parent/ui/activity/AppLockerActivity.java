@@ -1095,17 +1095,12 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
                         retryCount = 0;
                         Log.e(TAG, "onNext: " + instantRuleObject.isBlockall_switch());
                         dismissDialog();
-                        // A screen opened without a rule has a null instantRuleObject, so the
-                        // result is ignored and back press never finishes. The check reads the old
-                        // object's error, not the new response's.
-                        if (activity.instantRuleObject != null) {
-                            if (!activity.instantRuleObject.isHasError()) {
-                                activity.instantRuleObject = instantRuleObject;
-                                updateInstantRule();
+                        if (!instantRuleObject.isHasError()) {
+                            activity.instantRuleObject = instantRuleObject;
+                            updateInstantRule();
 
-                            } else {
-                                Log.e(TAG, "onNext: " + activity.instantRuleObject.getError_msg());
-                            }
+                        } else {
+                            Log.e(TAG, "onNext: " + instantRuleObject.getError_msg());
                         }
                         compositeDisposable.remove(ruleDisposable);
 

@@ -156,13 +156,17 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(holder.appImg);
         } else{
-            // Apps without an icon get the bundled app icon at a smaller size.
+            // Apps without an icon get the bundled app icon at a smaller size; the last row reports
+            // completion as a loaded icon would.
             RequestOptions options = new RequestOptions()
                     .circleCrop().override(70,70);
             Glide.with(context)
                     .load(R.drawable.lilu_app_icon)
                     .apply(options)
                     .into(holder.appImg);
+            if(position==appList.size()-1){
+                mAdapterCallback.appsFinished();
+            }
         }
 
     }
