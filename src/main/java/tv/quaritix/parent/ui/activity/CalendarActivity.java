@@ -1,8 +1,8 @@
 /*
  * Lets a parent edit a weekly blocking schedule for one profile, given as calendar JSON and a
- * profile id in the launch extras. onCreate builds the day strip and fetches the blockable apps.
- * Only when that fetch succeeds does processBlockables load the existing calendar into the
- * selection lists and call init to build the app grid. TimeAdapter and AppsAdapter callbacks then
+ * profile id in the launch extras. onCreate builds the day strip, loads the existing calendar into
+ * the selection lists and fetches the blockable apps. Only when that fetch succeeds does
+ * processBlockables call init to build the app grid. TimeAdapter and AppsAdapter callbacks then
  * edit selectedDaysList, editedDays and blockedAppIDS. Back or save runs postCalendar, which
  * creates the calendar, deletes it, or asks before exiting without saving. All three requests
  * share retryCount and one CompositeDisposable that onDestroy disposes.
@@ -324,12 +324,14 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
         topcukAdapter = new TimeAdapter(dayText, null, this, null, "topcuk", this, this, null,null,editedDays);
         calDayRecycler.setLayoutManager(new GridLayoutManager(this, 7));
         calDayRecycler.setAdapter(topcukAdapter);
+        findViewById(R.id.saveBtn).setOnClickListener(this);
 
+        processCalendarObject();
         fetchApps();
     }
 
     /**
-     * Reached only from processCalendarObject, after the app list and the saved selections are
+     * Reached only from processBlockables, after the app list and the saved selections are
      * loaded.
      */
     public void init() {
@@ -858,8 +860,8 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
 
     /**
      * Converts the loaded calendar into screen state: the block-all switch, one CalendarObj per
-     * stored hour, the edited days, and the blocked app ids. It then builds the app grid. With no
-     * calendar, only the listener and init run.
+     * stored hour, the edited days, and the blocked app ids. It runs before the apps are fetched,
+     * so leaving early sends the saved selection back. With no calendar, nothing is set.
      */
     public void processCalendarObject() {
         if (calendarObject != null) {
@@ -1000,14 +1002,10 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
 
         }
 
-        // The listener is attached only after the programmatic setChecked above, and before the
-        // adapter that it drives is created in init.
-        blockAllSwitch.setOnCheckedChangeListener(this);
-        init();
     }
 
     /**
-     * Keeps only items whose type is "app", then loads the calendar. On Android N and later, the
+     * Keeps only items whose type is "app", then builds the app grid. On Android N and later, the
      * stream result replaces appList. On older versions, matches are appended to appList, which
      * starts empty. Both give the same list.
      */
@@ -1027,7 +1025,10 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                     }
                 }
             }
-            processCalendarObject();
+            // The listener is attached only after the programmatic setChecked in
+            // processCalendarObject, and before the adapter that it drives is created in init.
+            blockAllSwitch.setOnCheckedChangeListener(this);
+            init();
         }
     }
 
@@ -1056,7 +1057,7 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
 
     /**
      * The first request. A successful reply goes on to processBlockables, then
-     * processCalendarObject, then init. The progress dialog shown here stays open until
+     * init. The progress dialog shown here stays open until
      * appsFinished or an error closes it.
      */
     public void fetchApps() {
