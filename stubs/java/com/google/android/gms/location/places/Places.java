@@ -17,7 +17,7 @@ import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.PendingResults;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.ClientSettings;
@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 public class Places {
 
@@ -48,9 +49,74 @@ public class Places {
         public PendingResult<AutocompletePredictionBuffer> getAutocompletePredictions(
                 GoogleApiClient client, String query, LatLngBounds bounds, AutocompleteFilter filter) {
             Context context = client.getClient(CLIENT_KEY).context;
-            return PendingResults.immediatePendingResult(AutocompletePredictionBuffer.predict(context, query, bounds));
+            return new PendingPredictions(context, query, bounds);
         }
     };
+
+    /**
+     * The answer to an autocomplete request, as the real API gives it later: the Geocoder is asked
+     * when the answer is awaited (off the main thread) or a callback is set (on a worker thread,
+     * the callback then runs on the main looper), never on the thread that made the request.
+     */
+    static final class PendingPredictions extends PendingResult<AutocompletePredictionBuffer> {
+        private final Context context;
+        private final String query;
+        private final LatLngBounds bounds;
+        private AutocompletePredictionBuffer result;
+        private volatile boolean canceled;
+
+        PendingPredictions(Context context, String query, LatLngBounds bounds) {
+            this.context = context;
+            this.query = query;
+            this.bounds = bounds;
+        }
+
+        @Override
+        public synchronized AutocompletePredictionBuffer await() {
+            if (result == null) {
+                result = AutocompletePredictionBuffer.predict(context, query, bounds);
+            }
+            return result;
+        }
+
+        @Override
+        public AutocompletePredictionBuffer await(long time, TimeUnit unit) {
+            return await();
+        }
+
+        @Override
+        public void cancel() {
+            canceled = true;
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return canceled;
+        }
+
+        @Override
+        public void setResultCallback(final ResultCallback<? super AutocompletePredictionBuffer> callback) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final AutocompletePredictionBuffer answer = await();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!canceled) {
+                                callback.onResult(answer);
+                            }
+                        }
+                    });
+                }
+            }).start();
+        }
+
+        @Override
+        public void setResultCallback(ResultCallback<? super AutocompletePredictionBuffer> callback, long time, TimeUnit unit) {
+            setResultCallback(callback);
+        }
+    }
 
     private Places() {
     }
