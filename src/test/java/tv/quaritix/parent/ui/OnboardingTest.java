@@ -16,6 +16,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -125,7 +127,7 @@ public class OnboardingTest {
         name.setText("Al");
         chooseAge(tour, 5);
         tour.findViewById(R.id.saveBtn).performClick();
-        assertEquals(tour.getString(R.string.en_az_2), String.valueOf(name.getError()));
+        assertEquals("Must be at least 3 characters", String.valueOf(name.getError()));
 
         tour = runner.launch(TourActivity.class, tour.getIntent());
         name = tour.findViewById(R.id.nameInput);
@@ -150,6 +152,12 @@ public class OnboardingTest {
         ViewPager pager = devices.findViewById(R.id.container);
         page(devices, DeviceOneFragment.class).findViewById(R.id.deviceBtn).performClick();
         assertEquals(1, pager.getCurrentItem());
+        TextView explained = page(devices, DeviceTwoFragment.class).findViewById(R.id.expText);
+        String text = explained.getText().toString();
+        assertTrue(text, text.contains(" with " + EMAIL + " to pair"));
+        Spanned underlined = (Spanned) explained.getText();
+        UnderlineSpan line = underlined.getSpans(0, text.length(), UnderlineSpan.class)[0];
+        assertEquals(EMAIL, text.substring(underlined.getSpanStart(line), underlined.getSpanEnd(line)));
         page(devices, DeviceTwoFragment.class).findViewById(R.id.backbtn).performClick();
         assertEquals(0, pager.getCurrentItem());
         page(devices, DeviceOneFragment.class).findViewById(R.id.deviceBtn).performClick();
