@@ -7,7 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.Ringtone;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -47,6 +59,7 @@ public class VideoCallTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppRunner.app(), Settings.System.DEFAULT_RINGTONE_URI),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ((AudioManager) AppRunner.app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
     }
 
     @After
@@ -91,6 +104,52 @@ public class VideoCallTest {
         assertTrue(incoming.isFinishing());
         AppRunner.waitUntil(() -> true);
         assertNull(shadowOf(AppRunner.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingARingingCallStopsTheRingAndGivesBackLockAndScreen() {
+        push("sess-from-child", "T1==abc");
+        Intent[] next = new Intent[1];
+        AppRunner.waitUntil(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
+        backOnRingingScreen(Robolectric.buildActivity(IncomingCallActivity.class, next[0]).setup(), "ringtone");
+
+        Intent incoming = new Intent(AppRunner.app(), CallChildActivity.class).putExtra("incoming", true)
+                .putExtra("id", "11").putExtra("session_id", "sess-from-child").putExtra("token", "T1==abc");
+        backOnRingingScreen(Robolectric.buildActivity(CallChildActivity.class, incoming).setup(), "r");
+    }
+
+    @Test
+    public void aRefusedSessionRequestIsShown() {
+        // No session token is stored, so the backend refuses the request.
+        CallChildActivity call = runner.launch(CallChildActivity.class,
+                new Intent(AppRunner.app(), CallChildActivity.class).putExtra("id", "11"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppRunner.waitUntil(() -> !dialog.isShowing());
+        assertEquals(call.getString(R.string.call_not_started), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void backOnRingingScreen(ActivityController<? extends Activity> screen, String ringtoneField) {
+        Ringtone ringtone = (Ringtone) fieldOf(screen.get(), ringtoneField);
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        KeyguardManager keyguard = (KeyguardManager) AppRunner.app().getSystemService(Context.KEYGUARD_SERVICE);
+        assertTrue(ringtone.isPlaying());
+        assertTrue(wakeLock.isHeld());
+        assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertFalse(ringtone.isPlaying());
+        assertFalse(wakeLock.isHeld());
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+    }
+
+    private static Object fieldOf(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void push(String sessionId, String token) {

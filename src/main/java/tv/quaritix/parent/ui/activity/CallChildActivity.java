@@ -107,6 +107,8 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
     private Map<String, String> headerMap = new HashMap<>();
     private Disposable sessionDisposable;
     private Ringtone r;
+    private PowerManager.WakeLock wl;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
 
     @Override
@@ -241,15 +243,15 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON|WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
         // FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP turns the screen on as soon as it is acquired.
-        // No release appears in this class.
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "CallChild");
+        // onDestroy releases it and re-enables the keyguard.
+        wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "CallChild");
         wl.acquire();
         KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("TAG");
+        keyguardLock = keyguardManager.newKeyguardLock("TAG");
         keyguardLock.disableKeyguard();
 
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        // The Ringtone is kept in r so that both the accept and hang-up buttons can stop it.
+        // The Ringtone is kept in r so that the accept and hang-up buttons and onDestroy can stop it.
         r = RingtoneManager.getRingtone(getApplicationContext(), notification);
         r.play();
         acceptBtn.setOnClickListener(this);
@@ -296,6 +298,11 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
         disconnectSession();
         if (sessionDisposable != null) {
             sessionDisposable.dispose();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            wl.release();
+            r.stop();
         }
         super.onDestroy();
 
@@ -657,17 +664,17 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
 
     @Override
     public void authError() {
-
+        Toast.makeText(this, R.string.call_not_started, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void serverError() {
-
+        Toast.makeText(this, R.string.call_not_started, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void networkError() {
-
+        Toast.makeText(this, R.string.network_err_try_again, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -1,7 +1,8 @@
 /*
  * Call screen whose mode is chosen by the "incoming" extra. For an incoming call it wakes and
  * unlocks the device, shows the call layout over the lock screen and plays the default ringtone
- * until the user taps accept or hang-up. Accept stops the ringtone and moves to initOutGoingCall.
+ * until the user taps accept or hang-up or the screen is destroyed, which also gives back the wake
+ * lock and the keyguard. Accept stops the ringtone and moves to initOutGoingCall.
  * Hang-up stops it, shows "Call Declined" and closes the screen. onCreate reads the "session_id"
  * and "token" extras into fields, which initOutGoingCall hands to CallChildActivity to join the
  * call.
@@ -38,6 +39,8 @@ import tv.quaritix.parent.R;
 public class IncomingCallActivity extends DaggerAppCompatActivity implements View.OnClickListener {
 
     Ringtone ringtone;
+    PowerManager.WakeLock wakeLock;
+    KeyguardManager.KeyguardLock keyguardLock;
     String session_id, token;
     ImageView hangupBtn, acceptBtn, parentImg;
     boolean isIncoming;
@@ -96,17 +99,17 @@ public class IncomingCallActivity extends DaggerAppCompatActivity implements Vie
         PowerManager powerManager = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
         // FULL_WAKE_LOCK together with ACQUIRE_CAUSES_WAKEUP turns the screen on at the moment the
         // lock is acquired.
-        final PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "CallChild");
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "CallChild");
         wakeLock.acquire();
         KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("TAG");
+        keyguardLock = keyguardManager.newKeyguardLock("TAG");
         // Disables the keyguard through the legacy KeyguardLock so the call screen is not hidden
         // behind it.
         keyguardLock.disableKeyguard();
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
-        // Plays the device's default ringtone, which keeps sounding until one of the buttons calls
-        // stop.
+        // Plays the device's default ringtone, which keeps sounding until one of the buttons or
+        // onDestroy calls stop.
         ringtone.play();
         acceptBtn.setOnClickListener(this);
         hangupBtn.setOnClickListener(this);
@@ -153,5 +156,15 @@ public class IncomingCallActivity extends DaggerAppCompatActivity implements Vie
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            wakeLock.release();
+            ringtone.stop();
+        }
+        super.onDestroy();
     }
 }
