@@ -103,7 +103,7 @@ public class ForgotPassActivity extends DaggerAppCompatActivity implements
     private int retryCount;
     /**
      * Subscription handle saved in onSubscribe so that onNext can dispose of it after the single
-     * response.
+     * response, and onDestroy of a request still pending.
      */
     private Disposable disposable;
     private TextView expText;
@@ -353,6 +353,10 @@ public class ForgotPassActivity extends DaggerAppCompatActivity implements
 
     @Override
     protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        customProgressDialog.dismiss();
         super.onDestroy();
 
 

@@ -34,6 +34,7 @@ import androidx.annotation.Nullable;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import dagger.android.support.DaggerAppCompatActivity;
 
@@ -168,12 +169,16 @@ public class RegisterActivity extends DaggerAppCompatActivity implements View.On
         headerMap.put(Constants.LILU_KEY, Constants.LILU_VALUE);
         nameInput = (EditText) findViewById(R.id.emailInput);
         intent = getIntent();
-        // The extras are only kept in the bundle field and logged; nothing on this screen reads
-        // them.
+        // The "timezones" extra (a JSON list) fills timezoneList, which isTimezoneValid checks.
         if (intent != null) {
             if (intent.getExtras() != null) {
                 bundle = intent.getExtras();
                 Log.e(TAG, "onCreate: " + bundle.getString("timezones"));
+                ArrayList<String> zones = gson.fromJson(bundle.getString("timezones"), new TypeToken<ArrayList<String>>() {
+                }.getType());
+                if (zones != null) {
+                    timezoneList = zones;
+                }
             }
         }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -503,13 +508,14 @@ public class RegisterActivity extends DaggerAppCompatActivity implements View.On
 
     /**
      * Cancels a pending request so that its callbacks do not touch the views of a destroyed
-     * activity.
+     * activity, and closes its progress dialog, which no callback will close now.
      */
     @Override
     protected void onDestroy() {
         if (registerDisposable != null) {
             registerDisposable.dispose();
         }
+        customProgressDialog.dismiss();
         super.onDestroy();
     }
 

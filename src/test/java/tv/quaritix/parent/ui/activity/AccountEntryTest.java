@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimeZone;
+
 import tv.quaritix.parent.AppRunner;
 import tv.quaritix.parent.R;
 import tv.quaritix.parent.util.Constants;
@@ -102,7 +104,9 @@ public class AccountEntryTest {
 
     @Test
     public void registerChecksTheFormThenStoresTheSessionAndOpensMain() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         RegisterActivity register = register();
+        TimeZone.setDefault(null);
         type(register, R.id.emailInput, "ana@example.com");
         type(register, R.id.passInput, "sunny42");
         type(register, R.id.rePassInput, "sunny24");
@@ -111,6 +115,7 @@ public class AccountEntryTest {
 
         type(register, R.id.rePassInput, "sunny42");
         clickAndAwaitCall(register, R.id.registerBtn);
+        assertTrue(runner.backend.lastBody("parent/register/").contains("timezone=Europe%2FBerlin"));
         MainActivity main = runner.follow(MainActivity.class);
         assertTrue(main.getIntent().getBooleanExtra("isFromLogin", false));
         assertTrue(prefs().getBoolean(Constants.IS_LOGGED_IN, false));
