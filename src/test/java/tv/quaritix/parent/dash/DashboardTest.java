@@ -2,6 +2,7 @@ package tv.quaritix.parent.dash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,6 +47,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import standin.backend.BackendStandIn;
 import standin.backend.Plans;
 import tv.quaritix.parent.AppRunner;
 import tv.quaritix.parent.R;
@@ -51,10 +56,12 @@ import tv.quaritix.parent.ui.activity.AppLockerActivity;
 import tv.quaritix.parent.ui.activity.BedtimeActivity;
 import tv.quaritix.parent.ui.activity.CalendarActivity;
 import tv.quaritix.parent.ui.activity.MainActivity;
+import tv.quaritix.parent.ui.activity.MapActivity;
 import tv.quaritix.parent.ui.activity.NotificationFeedActivity;
 import tv.quaritix.parent.ui.activity.Notifications;
 import tv.quaritix.parent.ui.activity.ProfileActivity;
 import tv.quaritix.parent.ui.activity.SubsEndedActivity;
+import tv.quaritix.parent.ui.activity.TourActivity;
 import tv.quaritix.parent.util.Constants;
 
 /** The dashboard after login (issue 6), from the app's start. */
@@ -214,6 +221,72 @@ public class DashboardTest {
         assertFalse(main.isFinishing());
     }
 
+    @Test
+    public void childWithoutLocationOrColourOpensTheMapAndIsListedAndShown() throws Exception {
+        backendChild(11).remove("last_activity");
+        backendChild(12).remove("background_color");
+        MainActivity main = runner.logIn("parent@example.com", "secret123");
+        waitForTexts(main, "Ada", "Wikipedia.org");
+        main.findViewById(R.id.mapFrame).performClick();
+        Intent map = nextStarted();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertFalse(map.hasExtra("lat"));
+
+        main.findViewById(R.id.selectedImgView).performClick();
+        RecyclerView profiles = main.findViewById(R.id.profileRecycler);
+        AppRunner.waitUntil(() -> profiles.getChildCount() == 2);
+        profiles.getChildAt(1).findViewById(R.id.profileNameText).performClick();
+        waitForTexts(main, "Can", "Can's iPad");
+    }
+
+    @Test
+    public void parentEntriesOnlySendTheParentToTheTour() throws Exception {
+        backendChild(11).addProperty("is_parent", true);
+        backendChild(12).addProperty("is_parent", true);
+        runner.logIn("parent@example.com", "secret123");
+        runner.follow(TourActivity.class);
+    }
+
+    @Test
+    public void calendarStripScrolledAfterARefreshOpensTheCalendarOnce() throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        JsonObject me = post(client, null, "parent/login/", new FormBody.Builder()
+                .add("email", "parent@example.com").add("password", "secret123").build());
+        post(client, "Token " + me.get("id").getAsInt() + "|" + me.get("token").getAsString(),
+                "parent/calendar/create/11/", new FormBody.Builder().add("daypart", "mon:10").build());
+        MainActivity main = runner.logIn("parent@example.com", "secret123");
+        waitForTexts(main, "Ada", "Wikipedia.org");
+        RecyclerView strip = main.findViewById(R.id.calendarInterval);
+        AppRunner.waitUntil(() -> strip.getAdapter() != null);
+        // Ada again from the profile list: her history is fetched and the tiles are filled anew.
+        RecyclerView.Adapter<?> first = strip.getAdapter();
+        main.findViewById(R.id.selectedImgView).performClick();
+        RecyclerView profiles = main.findViewById(R.id.profileRecycler);
+        AppRunner.waitUntil(() -> profiles.getChildCount() == 2);
+        profiles.getChildAt(0).findViewById(R.id.profileNameText).performClick();
+        AppRunner.waitUntil(() -> strip.getAdapter() != first);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        strip.scrollBy(100, 0);
+        assertEquals(CalendarActivity.class.getName(), nextStarted().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(AppRunner.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void configServerErrorAtStartIsShownAndRetriedUntilTheDashboardShows() throws Exception {
+        runner.logIn("parent@example.com", "secret123");
+        Field config = BackendStandIn.class.getDeclaredField("config");
+        config.setAccessible(true);
+        Object served = config.get(runner.backend);
+        config.set(runner.backend, null);
+        MainActivity main = runner.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        String error = main.getString(R.string.network_err_try_again);
+        AppRunner.waitUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        config.set(runner.backend, served);
+        waitLong(() -> AppRunner.visibleTexts(main).contains("Ada's Phone"));
+    }
+
     /** Opens the side menu (without its slide, which Robolectric does not draw) and taps the entry. */
     private static void menu(MainActivity main, int id) {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
@@ -256,6 +329,24 @@ public class DashboardTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 8);
+    }
+
+    /** The stand-in's stored profile of a seeded child, changed in place as its data file would be. */
+    private JsonObject backendChild(int id) throws Exception {
+        Field accounts = BackendStandIn.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        for (Object account : (List<?>) accounts.get(runner.backend)) {
+            Field children = account.getClass().getDeclaredField("children");
+            children.setAccessible(true);
+            for (Object child : (List<?>) children.get(account)) {
+                Field profile = child.getClass().getDeclaredField("profile");
+                profile.setAccessible(true);
+                if (((JsonObject) profile.get(child)).get("id").getAsInt() == id) {
+                    return (JsonObject) profile.get(child);
+                }
+            }
+        }
+        throw new AssertionError("no child " + id);
     }
 
     /** A new account (on the free plan, as the backend makes it) with one child and the tour taken. */

@@ -424,12 +424,17 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(errors ->
                         errors.flatMap(error -> {
-                            if (error instanceof SocketTimeoutException || error instanceof IOException) {
+                            if (error instanceof SocketTimeoutException || error instanceof IOException
+                                    || error instanceof HttpException) {
                                 Log.e(TAG, "addFence: TIMED OUT RETRY");
-                                // Connection failures (timeouts and other IOExceptions) retry
-                                // without limit, 10 seconds apart. Any other error goes straight
-                                // to the observer's onError. The splash screen stays up until a
-                                // config arrives.
+                                // Connection failures (timeouts and other IOExceptions) and HTTP
+                                // errors, which are shown, retry without limit, 10 seconds apart.
+                                // Any other error goes straight to the observer's onError. The
+                                // splash screen stays up until a config arrives.
+                                if (error instanceof HttpException) {
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_err_try_again),
+                                            Toast.LENGTH_LONG).show();
+                                }
                                 return Observable.just(new Object()).delay(10, TimeUnit.SECONDS);
                             } else {
                                 return Observable.error(error);
@@ -439,7 +444,8 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                 .subscribe(configObjectObserver);
     }
 
-    // Runs the follow-up work on a short-lived looper thread
+    // Runs the follow-up work from a short-lived looper thread on the UI thread, where the views
+    // and the fields they read are changed.
     private void createHandler(boolean isFromProfile) {
         Thread thread = new Thread() {
             @Override
@@ -449,34 +455,36 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // On the first profile result the full flow runs (tour and onboarding
-                        // routing). On later polls only the data is reprocessed.
-                        if (isFromProfile) {
-                            if (!hasFlowInit) {
-                                Log.e(TAG, "onNext: initFlow");
-                                initFlow();
-                            } else {
-                                Log.e(TAG, "onNext: processJSON");
-                                processJson();
+                        runOnUiThread(() -> {
+                            // On the first profile result the full flow runs (tour and onboarding
+                            // routing). On later polls only the data is reprocessed.
+                            if (isFromProfile) {
+                                if (!hasFlowInit) {
+                                    Log.e(TAG, "onNext: initFlow");
+                                    initFlow();
+                                } else {
+                                    Log.e(TAG, "onNext: processJSON");
+                                    processJson();
 
-                            }
-                        } else if (fromSwipe) {
-                            Log.e(TAG, "onNext: HISTORY FROM SWIPE");
-                            // The wake request is sent once per resume. observeWakeChild clears
-                            // isResuming and onResume sets it again.
-                            if (isResuming) {
-                                observeWakeChild();
-                            }
-                            setupViews();
-                        } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    initMainContent();
                                 }
-                            });
+                            } else if (fromSwipe) {
+                                Log.e(TAG, "onNext: HISTORY FROM SWIPE");
+                                // The wake request is sent once per resume. observeWakeChild clears
+                                // isResuming and onResume sets it again.
+                                if (isResuming) {
+                                    observeWakeChild();
+                                }
+                                setupViews();
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        initMainContent();
+                                    }
+                                });
 
-                        }
+                            }
+                        });
 
                         // Quitting the looper ends Looper.loop below, so the helper thread exits
                         // after this single runnable.
@@ -1192,8 +1200,8 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                 ChildObject nonParentChild = null;
                 boolean hasDevice = false;
                 if (sessionChildList != null) {
-                    // Finds the last non-parent profile and whether any profile has a device. Each
-                    // profile's device list must be non-null.
+                    // Finds the last non-parent profile and whether any profile has a device. A
+                    // missing device list counts as no devices.
                     for (int i = 0; i < sessionChildList.size(); i++) {
                         ChildObject element = sessionChildList.get(i);
                         if (element != null) {
@@ -1202,7 +1210,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                                 nonParentChild = element;
 
                             }
-                            if (element.getMobile_devices().size() > 0) {
+                            if (element.getMobile_devices() != null && element.getMobile_devices().size() > 0) {
                                 hasDevice = true;
                             }
                         }
@@ -1284,6 +1292,8 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                     if (child.isIs_parent()) {
                         Log.e(TAG, "showMainItems: removed");
                         sessionChildList.remove(child);
+                        // The next entry moved into this index, so it is checked next.
+                        i--;
                     }
                 }
             }
@@ -1317,8 +1327,20 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
         Log.e(TAG, "selectProfile: SEELECTING PROFILES");
         if (sessionChildList != null) {
             if (selectedProfileID == null) {
-                // With no selection, the first child is taken. The list must have at least one
-                // entry here.
+                // With no selection, the first child is taken. A parent with no child profiles is
+                // sent to the tour (initActivity's check is only reached with a selected child).
+                if (sessionChildList.isEmpty()) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("config", gson.toJson(appConfig));
+                    bundle.putString("parent", gson.toJson(sessionProfileObject));
+                    bundle.putBoolean("isEdit", false);
+                    Intent tourIntent = new Intent(this, TourActivity.class);
+                    tourIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    tourIntent.putExtras(bundle);
+                    startActivity(tourIntent);
+                    finish();
+                    return;
+                }
                 selectedChildObject = sessionChildList.get(0);
                 appendProfileVariables();
                 nextColor = null;
@@ -1654,11 +1676,11 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
 
     private void updateActivity() {
         LastActivityObject lastActObj = selectedChildObject.getLast_activity();
+        // Location is reset before reading, so a missing coordinate never keeps the previous
+        // profile's value.
+        lat = null;
+        lng = null;
         if (lastActObj != null) {
-            // Location is reset before reading, so a missing coordinate never keeps the previous
-            // profile's value.
-            lat = null;
-            lng = null;
             lat = lastActObj.getLat();
             lng = lastActObj.getLng();
             String geoupdated = lastActObj.getGeo_updated();
@@ -1743,7 +1765,9 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
         shortName = selectedChildObject.getShort_name();
         profileColor = null;
         profileColor = selectedChildObject.getBackground_color();
-        profileColor = "#" + profileColor;
+        if (profileColor != null) {
+            profileColor = "#" + profileColor;
+        }
 
         boolean useLetterImage = false;
         // Images named lilu.png are treated as placeholders and replaced by a round letter avatar
@@ -1958,8 +1982,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
             }
         });
 
-        // Called from the helper thread. The UI changes in these calls are posted with
-        // runOnUiThread.
+        // Called on the UI thread, where the runOnUiThread calls inside run at once.
         updateActivity();
         processCalendarobj();
         // From here on, history results only refresh views (see createHandler).
@@ -2017,6 +2040,8 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                         calAdapter = new TimeAdapter(calDays, null, MainActivity.this, null, "menu",
                                 MainActivity.this, null, null, "", editedDays);
                         calendarInterval.setAdapter(calAdapter);
+                        // init runs on every refresh: the listener of the last run is replaced.
+                        calendarInterval.clearOnScrollListeners();
                         calendarInterval.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -2024,7 +2049,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                                 // A rightward scroll on the day strip opens the same destination
                                 // as tapping the calendar tile.
                                 if (dx > 0) {
-                                    tivanAction(TivanUtil.dash_add_device);
+                                    tivanAction(TivanUtil.dash_schedule);
                                     if (hasSubsEnded) {
                                         startSubsPage();
                                     } else if (profilesHasDevice) {
@@ -2078,7 +2103,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
             }
 
             if (subsBtn != null) {
-                // Profile polls run this on the helper thread; the button is changed on the UI thread.
+                // Profile polls run this on the UI thread too; the button is changed there.
                 boolean showSubsBtn = isTrial || hasSubsEnded;
                 runOnUiThread(() -> subsBtn.setVisibility(showSubsBtn ? View.VISIBLE : View.GONE));
             }
@@ -2463,7 +2488,10 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
             List<ChildObject> allChilds = sessionProfileObject.getProfiles();
             // Collects the devices of every profile, not just the selected one.
             for (ChildObject c : allChilds) {
-                alldevices.addAll(c.getMobile_devices());
+                // A missing device list counts as no devices.
+                if (c.getMobile_devices() != null) {
+                    alldevices.addAll(c.getMobile_devices());
+                }
             }
             json = gson.toJson(alldevices);
             devIntent.putExtra("json", json);
@@ -2865,9 +2893,12 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
         if (profilesHasDevice) {
             Intent mapIntent = new Intent(this, MapActivity.class);
             Bundle bundle = new Bundle();
-            // putDouble unboxes the values, so lng and lat must be non-null when called.
-            bundle.putDouble("lng", longi);
-            bundle.putDouble("lat", lati);
+            // putDouble unboxes the values, so they are put only when known; MapActivity reads
+            // missing ones as 0.
+            if (longi != null && lati != null) {
+                bundle.putDouble("lng", longi);
+                bundle.putDouble("lat", lati);
+            }
             bundle.putString("shortname", shortName);
             bundle.putBoolean("isFencingReady", isFencingReady);
             Log.e(TAG, "startMaps: isReady:" + isFencingReady);

@@ -55,9 +55,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
             historyText= (TextView) view.findViewById(R.id.historyNameText);
             historyCount= (TextView) view.findViewById(R.id.historyCountText);
             faviconImg = (ImageView) view.findViewById(R.id.faviconImg);
+            context = HistoryAdapter.this.context;
 
-                // The holder's own context field is never assigned here, so these helpers get
-                // null, not the adapter's context.
+                // The holder's own context field takes the adapter's context for these helpers.
                 TextHelper.setMyriadBold(context,historyCount);
                 TextHelper.setMyriadNormal(context,historyText);
 

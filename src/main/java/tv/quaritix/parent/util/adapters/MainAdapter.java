@@ -297,9 +297,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
             final String profileName = childObject.getLabel();
             String short_name = childObject.getShort_name();
             // The colour is stored without its leading "#", which Color.parseColor needs, e.g.
-            // "ff8800" becomes "#ff8800"; a value that does not parse as a colour makes parseColor
-            // throw.
-            String background_color = "#" + childObject.getBackground_color();
+            // "ff8800" becomes "#ff8800"; a missing colour stays null. A value that does not parse
+            // as a colour makes parseColor throw.
+            String background_color = childObject.getBackground_color() != null ? "#" + childObject.getBackground_color() : null;
             // Avatar choice: a null avatar falls back to the round initials drawable; an empty
             // avatar leaves the image untouched; an avatar naming "lilu.png" uses initials when
             // short_name is present; any other URL is loaded with Glide and circle-cropped.
@@ -392,7 +392,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
             avatar = childObject.getPicture();
             String profilename = childObject.getLabel();
             String short_name = childObject.getShort_name();
-            String background_color = "#" + childObject.getBackground_color();
+            String background_color = childObject.getBackground_color() != null ? "#" + childObject.getBackground_color() : null;
 
             // Same avatar rules as the main profile row: null falls back to initials, empty leaves
             // the image as it was, "lilu.png" prefers initials and anything else is loaded with
