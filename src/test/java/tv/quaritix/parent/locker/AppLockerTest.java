@@ -1,6 +1,7 @@
 package tv.quaritix.parent.locker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,25 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.Observable;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import tv.quaritix.parent.AppRunner;
 import tv.quaritix.parent.R;
 import tv.quaritix.parent.ui.activity.AppLockerActivity;
 import tv.quaritix.parent.ui.activity.MainActivity;
+import tv.quaritix.parent.util.APIInterface;
+import tv.quaritix.parent.util.adapters.WebAdapter;
+import tv.quaritix.parent.util.models.object.InstantRuleObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockerTest {
@@ -82,6 +92,15 @@ public class AppLockerTest {
         ((EditText) locker.findViewById(R.id.nameInput)).setText("www.games.example");
         locker.findViewById(R.id.nextBtn).performClick();
         AppRunner.waitUntil(() -> AppRunner.visibleTexts(locker).contains("games.example"));
+        // A holder recycled from the add row to a site row (and back) keeps no old listener.
+        WebAdapter web = (WebAdapter) webs.getAdapter();
+        WebAdapter.MyViewHolder row = web.onCreateViewHolder(webs, 0);
+        web.onBindViewHolder(row, 0);
+        web.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals(View.GONE, locker.findViewById(R.id.dialogRoot).getVisibility());
+        web.onBindViewHolder(row, 0);
+        assertFalse(row.itemView.findViewById(R.id.appLockedImg).performClick());
         search.setText("games");
         AppRunner.waitUntil(() -> true);
         assertEquals(2, webs.getAdapter().getItemCount());
@@ -106,6 +125,23 @@ public class AppLockerTest {
         // A later start reads the saved rule: the two apps open locked.
         MainActivity again = runner.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         assertEquals("4 apps locked", lockTwoAppsAndAWebsite(again, "WhatsApp", "Chrome"));
+    }
+
+    @Test
+    public void aRuleAnsweredWithAnErrorClosesTheLocker() throws Exception {
+        runner.logIn("parent@example.com", "secret123");
+        Intent intent = new Intent(AppRunner.app(), AppLockerActivity.class)
+                .putExtra("id", 11).putExtra("organizationID", "1").putExtra("instant_rule", "{\"id\":5}");
+        AppLockerActivity locker = Robolectric.buildActivity(AppLockerActivity.class, intent).create().get();
+        // The rule request answers with the error flag set.
+        Field field = AppLockerActivity.class.getDeclaredField("apiInterface");
+        field.setAccessible(true);
+        APIInterface real = (APIInterface) field.get(locker);
+        InstantRuleObject failed = new InstantRuleObject(true, "server_error", 5, 11, false, null, null, null);
+        field.set(locker, Proxy.newProxyInstance(APIInterface.class.getClassLoader(), new Class<?>[]{APIInterface.class},
+                (proxy, method, args) -> method.getName().equals("getInstantRule") ? Observable.just(failed) : method.invoke(real, args)));
+        AppRunner.waitUntil(locker::isFinishing);
+        assertFalse(runner.backend.requests().stream().anyMatch(r -> r.startsWith("GET /rest/parent/instant-rule/")));
     }
 
     @Test

@@ -29,6 +29,7 @@ import tv.quaritix.parent.AppRunner;
 import tv.quaritix.parent.R;
 import tv.quaritix.parent.ui.activity.CalendarActivity;
 import tv.quaritix.parent.ui.activity.MainActivity;
+import tv.quaritix.parent.util.adapters.AppsAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -164,6 +165,10 @@ public class CalendarTest {
         waitForApps(cal);
         hours(cal, "FRI", "18");
         cal.findViewById(R.id.lockAllSwitch).performClick();
+        // Once the rows rebind with everything locked, tapping an app icon changes nothing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(cal, R.id.appsRecycler, R.id.appRowName, "YouTube");
+        assertTrue(((AppsAdapter) ((RecyclerView) cal.findViewById(R.id.appsRecycler)).getAdapter()).blockedAppList.isEmpty());
         cal.findViewById(R.id.saveBtn).performClick();
         returnTo(main, cal);
 

@@ -112,7 +112,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
     private RelativeLayout searchLay, notificationLay;
     /**
      * isFromTextField is raised by geoLocate just before it moves the camera, so the next camera
-     * callback skips reverse geocoding and the typed address is not overwritten.
+     * idle skips reverse geocoding and the typed address is not overwritten.
      */
     private boolean isEdit, isFromTextField;
     /**
@@ -540,11 +540,14 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
                 Log.e(TAG, "onNext: " + gson.toJson(response));
                 dismissDialog();
                 // Only a response without an error flag closes the screen; otherwise the user
-                // stays on step 1 and the message is only logged.
+                // stays on step 1 and is told the fence was not saved.
                 if (!response.isHasError()) {
                     finishActivity(response);
                 } else {
                     Log.e(TAG, "onNext: " + response.getError_msg());
+                    Toast.makeText(getApplicationContext(),
+                            getResources().getString(R.string.error_try_again_fence),
+                            Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -561,14 +564,15 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
                         try {
                             DefaultResponse responseDetails = gson.fromJson(error, DefaultResponse.class);
                             if (responseDetails != null && responseDetails.getError_msg() != null) {
-                                // Only two error codes get a message; any other code, or a body
-                                // that fails to parse, closes the dialog without telling the user.
+                                // An existing fence gets its own message; any other code, or a
+                                // body that fails to parse or read, gets the generic save error.
                                 switch (responseDetails.getError_msg()) {
                                     case "location_already_exist":
                                         Toast.makeText(getApplicationContext(),
                                                 getResources().getString(R.string.fence_already_exists),
                                                 Toast.LENGTH_LONG).show();
                                         break;
+                                    default:
                                     case "missing_param":
                                         Toast.makeText(getApplicationContext(),
                                                 getResources().getString(R.string.error_try_again_fence),
@@ -578,9 +582,15 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
                             }
                         } catch (JsonParseException ex) {
                             Log.e(TAG, "onError: " + ex);
+                            Toast.makeText(getApplicationContext(),
+                                    getResources().getString(R.string.error_try_again_fence),
+                                    Toast.LENGTH_LONG).show();
                         }
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        Toast.makeText(getApplicationContext(),
+                                getResources().getString(R.string.error_try_again_fence),
+                                Toast.LENGTH_LONG).show();
                     }
                     Log.e(TAG, "onError: " + null);
                 } else if (e instanceof SocketTimeoutException) {
@@ -898,7 +908,8 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
 
     /**
      * Resizes the circle only when the zoom actually changes, then stores the new zoom so slider
-     * changes and idle events use it.
+     * changes and idle events use it. After a search-driven move the flag is left for
+     * onCameraIdle, which runs after the moves and clears it.
      */
     @Override
     public void onCameraMove() {
@@ -911,10 +922,6 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
                     oldZoom = newZoom;
                 }
             }
-        } else {
-            // The first camera callback after a search-driven move clears the flag, whichever of
-            // the two callbacks runs first.
-            isFromTextField = false;
         }
     }
 

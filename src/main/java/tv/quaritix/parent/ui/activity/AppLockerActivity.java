@@ -733,6 +733,9 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
                             processBlockables();
                         } else {
                             Log.e(TAG, "onNext: " + blockables.getError_msg());
+                            dismissDialog();
+                            setResult(Activity.RESULT_OK);
+                            finish();
                         }
                         compositeDisposable.remove(blockablesDisposable);
                     }
@@ -841,11 +844,14 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
                         if (!instantRuleObject.isHasError()) {
                             Log.e(TAG, "onNext: no error");
                             // The response replaces the field only when it has no error. Otherwise
-                            // processRuleObject never runs and the lists are never built.
+                            // the screen closes, as onError does for a server error.
                             activity.instantRuleObject = instantRuleObject;
                             processRuleObject();
                         } else {
                             Log.e(TAG, "onNext: " + instantRuleObject.getError_msg());
+                            dismissDialog();
+                            setResult(Activity.RESULT_OK);
+                            finish();
                         }
                         compositeDisposable.remove(fetchRuleDisposable);
                     }
@@ -1283,9 +1289,10 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
 
     @Override
     public void webSelected(int id) {
-        // Unlike appSelected, this has no contains check, so a repeated selection adds the ID
-        // twice and sends it twice.
-        blockedAppIDS.add(id);
+        // The adapter has already added the ID to this same list, so it is added only if missing.
+        if (!blockedAppIDS.contains(id)) {
+            blockedAppIDS.add(id);
+        }
 
         shouldFinish = false;
         createRule(null, false);

@@ -77,9 +77,10 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final AppObject appModel = appList.get(position);
         holder.appName.setText(appModel.getName());
-        // A recycled row keeps listeners from its last bind, so the old handler is cleared before
+        // A recycled row keeps listeners from its last bind, so the old handlers are cleared before
         // the new state is applied.
         holder.appRoot.setOnClickListener(null);
+        holder.appImg.setOnClickListener(null);
 
         // While lock-all is on, no icon click listener is set, so taps cannot change single apps.
         if(!lockAll){

@@ -76,8 +76,11 @@ public class WebAdapter extends RecyclerView.Adapter<WebAdapter.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // Holders are recycled, so image, text and visibility are reset before each bind to avoid
-        // carrying over the previous row's state.
+        // Holders are recycled, so image, text, visibility and click listeners are reset before
+        // each bind to avoid carrying over the previous row's state.
+        holder.appRoot.setOnClickListener(null);
+        holder.appLockedImg.setOnClickListener(null);
+        holder.appLockedImg.setClickable(false);
         holder.appImg.setBackground(null);
         holder.appName.setText("");
         holder.appImg.setVisibility(View.VISIBLE);
@@ -123,8 +126,8 @@ public class WebAdapter extends RecyclerView.Adapter<WebAdapter.MyViewHolder> {
                         .into(holder.appLockedImg);
                 holder.appImg.setAlpha(1f);
             }
-            // When lockAll is true no toggle listener is set here, but a recycled holder can keep
-            // one from an earlier bind.
+            // When lockAll is true no toggle listener is set here; the reset above cleared any
+            // earlier one.
             if (!lockAll) {
                 holder.appLockedImg.setOnClickListener(new View.OnClickListener() {
                     @Override
