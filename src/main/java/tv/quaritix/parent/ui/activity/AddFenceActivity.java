@@ -112,7 +112,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
     private RelativeLayout searchLay, notificationLay;
     /**
      * isFromTextField is raised by geoLocate just before it moves the camera, so the next camera
-     * idle skips reverse geocoding and the typed address is not overwritten.
+     * callback skips reverse geocoding and the typed address is not overwritten.
      */
     private boolean isEdit, isFromTextField;
     /**
@@ -908,8 +908,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
 
     /**
      * Resizes the circle only when the zoom actually changes, then stores the new zoom so slider
-     * changes and idle events use it. After a search-driven move the flag is left for
-     * onCameraIdle, which runs after the moves and clears it.
+     * changes and idle events use it.
      */
     @Override
     public void onCameraMove() {
@@ -922,6 +921,10 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
                     oldZoom = newZoom;
                 }
             }
+        } else {
+            // The first camera callback after a search-driven move clears the flag, whichever of
+            // the two callbacks runs first.
+            isFromTextField = false;
         }
     }
 
