@@ -48,6 +48,10 @@ public class BillingClient {
         });
     }
 
+    /** There is no store connection to close. */
+    public void endConnection() {
+    }
+
     /** No product is known without a store, so the answer is OK with an empty list. */
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
         mainHandler.post(new Runnable() {

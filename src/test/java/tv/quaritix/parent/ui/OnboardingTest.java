@@ -114,6 +114,17 @@ public class OnboardingTest {
         assertEquals("Mia", mia.get("label").getAsString());
         assertEquals(7, mia.get("age").getAsInt());
         assertTrue(mia.get("picture").getAsString().startsWith(runner.backend.rootUrl() + "media/"));
+
+        // Given a child to edit, the tour starts with its name and saving renames that child.
+        TourActivity edit = runner.launch(TourActivity.class,
+                new Intent(tour.getIntent()).putExtra("isEdit", true).putExtra("json", mia.toString()));
+        EditText name = edit.findViewById(R.id.nameInput);
+        assertEquals("Mia", name.getText().toString());
+        name.setText("Mira");
+        edit.findViewById(R.id.saveBtn).performClick();
+        AppRunner.waitUntil(edit::isFinishing);
+        assertEquals("Mira", me().getAsJsonArray("profiles").get(1).getAsJsonObject().get("label").getAsString());
+        assertEquals(2, me().getAsJsonArray("profiles").size());
     }
 
     @Test
@@ -282,7 +293,7 @@ public class OnboardingTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static File picture() throws IOException {
+    public static File picture() throws IOException {
         File file = File.createTempFile("photo", ".png");
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {

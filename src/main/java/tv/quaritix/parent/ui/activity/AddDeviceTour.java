@@ -182,7 +182,9 @@ public class AddDeviceTour extends DaggerAppCompatActivity implements DeviceTour
 
     @Override
     protected void onDestroy() {
-        if (tivanDisposable != null && !tivanDisposable.isDisposed()) {
+        // A finishing tour lets its last report (add later, device connected) go out; the
+        // request only logs its answer.
+        if (!isFinishing() && tivanDisposable != null && !tivanDisposable.isDisposed()) {
             tivanDisposable.dispose();
         }
         super.onDestroy();
@@ -460,10 +462,13 @@ public class AddDeviceTour extends DaggerAppCompatActivity implements DeviceTour
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
                     .subscribe(new Observer<DefaultResponse>() {
+                        private Disposable own;
+
                         @Override
                         public void onSubscribe(Disposable d) {
-                            // Only the latest subscription is kept, so onDestroy can dispose only
-                            // the most recent request; earlier in-flight calls keep running.
+                            // Only the latest subscription is kept in the field; each request
+                            // disposes its own below, so a newer one in flight keeps running.
+                            own = d;
                             tivanDisposable = d;
                         }
 
@@ -476,15 +481,15 @@ public class AddDeviceTour extends DaggerAppCompatActivity implements DeviceTour
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "onErrorTivan: " + e.getLocalizedMessage());
-                            if (tivanDisposable != null && !tivanDisposable.isDisposed()) {
-                                tivanDisposable.dispose();
+                            if (own != null && !own.isDisposed()) {
+                                own.dispose();
                             }
                         }
 
                         @Override
                         public void onComplete() {
-                            if (tivanDisposable != null && !tivanDisposable.isDisposed()) {
-                                tivanDisposable.dispose();
+                            if (own != null && !own.isDisposed()) {
+                                own.dispose();
                             }
                         }
                     });

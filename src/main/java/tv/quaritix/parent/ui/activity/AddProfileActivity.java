@@ -189,7 +189,8 @@ public class AddProfileActivity extends DaggerAppCompatActivity implements Fragm
 
     /**
      * Reads the whole file that Util.decodeFile returns into memory and wraps the bytes as a
-     * multipart body. A failure to open or read is thrown to the caller.
+     * multipart body. A failure to open or read is thrown to the caller; the stream is closed
+     * after reading, also on an error.
      */
     private RequestBody getCompressedImgBody(String filePh) throws IOException {
         // image compression before upload
@@ -197,8 +198,12 @@ public class AddProfileActivity extends DaggerAppCompatActivity implements Fragm
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int l;
-        while ((l = fis.read(buf, 0, buf.length)) != -1) {
-            bos.write(buf, 0, l);
+        try {
+            while ((l = fis.read(buf, 0, buf.length)) != -1) {
+                bos.write(buf, 0, l);
+            }
+        } finally {
+            fis.close();
         }
         byte[] inp = bos.toByteArray();
 
@@ -230,7 +235,7 @@ public class AddProfileActivity extends DaggerAppCompatActivity implements Fragm
         filePath = _filePath;
         MultipartBody.Part imageBody = null;
         // A null or empty path means no picture; the part stays null and the request carries only
-        // name and age.
+        // name and age. A picture that cannot be read is reported and nothing is created.
         if (filePath != null && !filePath.isEmpty()) {
             try {
                 RequestBody imgBody = getCompressedImgBody(filePath);
@@ -239,6 +244,9 @@ public class AddProfileActivity extends DaggerAppCompatActivity implements Fragm
             } catch (IOException e) {
 
                 e.printStackTrace();
+                dismissDialog();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.field_error), Toast.LENGTH_LONG).show();
+                return;
             }
 
         }
@@ -430,12 +438,16 @@ public class AddProfileActivity extends DaggerAppCompatActivity implements Fragm
         }
         filePath = _filePath;
         MultipartBody.Part imageBody = null;
+        // A new picture that cannot be read is reported and the edit is not sent.
         if (!(filePath == null || filePath.isEmpty())) {
             try {
                 RequestBody imgBody = getCompressedImgBody(filePath);
                 imageBody = MultipartBody.Part.createFormData("picture", generateName(), imgBody);
             } catch (IOException e) {
                 e.printStackTrace();
+                dismissDialog();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.field_error), Toast.LENGTH_LONG).show();
+                return;
             }
         }
         final RequestBody profileName = RequestBody.create(MediaType.parse("multipart/form-data"), name);

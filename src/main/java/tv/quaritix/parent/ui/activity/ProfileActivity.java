@@ -48,7 +48,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -441,12 +440,14 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
     }
 
     /**
-     * CLEAR_TASK together with CLEAR_TOP leaves MainActivity as the only activity in a new task.
+     * CLEAR_TASK together with NEW_TASK and CLEAR_TOP leaves MainActivity as the only activity in a
+     * new task.
      */
     private void recreateApp() {
         Intent intent = new Intent(ProfileActivity.this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
@@ -465,7 +466,7 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
 
     /**
      * Util.decodeFile is given a 480 by 480 bound. The file it returns is read in 4 KB chunks into
-     * memory and sent as one multipart body.
+     * memory and sent as one multipart body; the stream is closed after reading, also on an error.
      */
     private RequestBody getCompressedImgBody(String filePath) throws IOException {
         //scale and rotate, then read the result into a byte array
@@ -475,18 +476,22 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
         byte[] buf = new byte[4096];
         int n;
 
-        while ((n = fis.read(buf, 0, buf.length)) != -1)
-            bos.write(buf, 0, n);
+        try {
+            while ((n = fis.read(buf, 0, buf.length)) != -1)
+                bos.write(buf, 0, n);
+        } finally {
+            fis.close();
+        }
         return RequestBody.create(MediaType.parse("multipart/form-data"), bos.toByteArray());
 
     }
 
     private String generateName() {
-        // The seven random bytes are decoded as UTF-8. Byte sequences that are not valid UTF-8
-        // become replacement characters, so the result is not always seven characters.
+        // The seven random bytes are written as URL-safe Base64 without padding: ten ASCII
+        // letters, digits, '-' or '_', which a multipart filename header carries as they are.
         byte[] array = new byte[7]; // length is bounded by 7
         new Random().nextBytes(array);
-        return new String(array, Charset.forName("UTF-8"));
+        return Base64.encodeToString(array, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     private void dismissDialog() {
@@ -513,14 +518,17 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
         this.profileName = name;
 
         MultipartBody.Part filePart = null;
-        // If the image cannot be read, the IOException is only logged and the profile is sent
-        // without a picture.
+        // If the image cannot be read, the user is told and nothing is sent, so the picture change
+        // is not lost behind a success message.
         if (filePath != null && !filePath.isEmpty()) {
             try {
                 RequestBody imgRequestBody = getCompressedImgBody(filePath);
                 filePart = MultipartBody.Part.createFormData("picture", generateName(), imgRequestBody);
             } catch (IOException e) {
                 e.printStackTrace();
+                dismissDialog();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.field_error), Toast.LENGTH_LONG).show();
+                return;
             }
         }
         // A missing mobile number is sent as an empty part. Name, timezone and language are used
@@ -746,8 +754,10 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
     @Override
     public void showInAppLay() {
         // isInitilized becomes true only after a successful setup. If setup fails, the next call
-        // builds a new client and connects again, but the sheet is still shown.
+        // ends the old client, builds a new one and connects again, but the sheet is still shown.
         if (!isInitilized) {
+            if (mBillingClient != null)
+                mBillingClient.endConnection();
             mBillingClient = BillingClient.newBuilder(this).setListener(this).build();
             mBillingClient.startConnection(new BillingClientStateListener() {
                 @Override
@@ -1025,8 +1035,10 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         // Disposing first stops pending request callbacks from touching views or calling finish
-        // after the activity is destroyed.
+        // after the activity is destroyed. The billing client's connection is ended as well.
         compositeDisposable.dispose();
+        if (mBillingClient != null)
+            mBillingClient.endConnection();
         super.onDestroy();
     }
 

@@ -294,6 +294,8 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
         headerMap.put(Constants.LILU_TOKEN_KEY, token);
         headerMap.put(Constants.LILU_KEY, Constants.LILU_VALUE);
 
+        // Not editing unless the bundle below says so.
+        shouldEditProfile = false;
         Bundle bundle = getIntent().getExtras();
 
         // Without extras, configObject, affiliates, parentObj and parentEmail stay null.
@@ -340,9 +342,6 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
         ageList.add("16");
         ageList.add("17");
         ageList.add("18");
-        // Resets shouldEditProfile to false after the bundle was read, so the checks in
-        // initStepOne and onClick see false unless the field is set again later.
-        shouldEditProfile = false;
 
         deviceBtn = findViewById(R.id.deviceBtn);
 
@@ -599,8 +598,8 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
     /**
      * Util.decodeFile is called with a 480 by 480 bound and returns a File. The whole file is then
      * copied into memory 4096 bytes at a time until read returns -1 and wrapped in a
-     * multipart/form-data RequestBody. An IOException from opening or reading propagates to the
-     * caller, which then sends the request without a picture.
+     * multipart/form-data RequestBody; the stream is closed after reading, also on an error. An
+     * IOException from opening or reading propagates to the caller.
      */
     private RequestBody getCompressedImgBody(String filePath) throws IOException
     {
@@ -610,9 +609,16 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
-        while ((n = fis.read(buf, 0, buf.length)) != -1)
+        try
         {
-            bos.write(buf, 0, n);
+            while ((n = fis.read(buf, 0, buf.length)) != -1)
+            {
+                bos.write(buf, 0, n);
+            }
+        }
+        finally
+        {
+            fis.close();
         }
         return RequestBody.create(MediaType.parse("multipart/form-data"), bos.toByteArray());
     }
@@ -678,8 +684,8 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
 
         RequestBody pictureBody = null;
         MultipartBody.Part body = null;
-        // The picture part exists only when the path is non-empty and reading it succeeds;
-        // otherwise null is passed as the picture part.
+        // The picture part exists only when the path is non-empty, and null is passed without one;
+        // a picked picture that cannot be read is reported to the user and nothing is created.
         if (filePath != null)
         {
             if (!filePath.isEmpty())
@@ -695,6 +701,9 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    dismissDialog();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.field_error), Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
         }
@@ -1029,8 +1038,9 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
         this.filePath = filePath;
         RequestBody pictureBody = null;
         MultipartBody.Part body = null;
-        // Same rule as creation: the picture is attached only when the path is non-empty and
-        // reading it succeeds.
+        // The picture is attached only when the path is non-empty and reading it succeeds; unlike
+        // creation a failed read only leaves it out, as the device button passes the existing
+        // picture's URL here.
         if (this.filePath != null)
         {
             if (!this.filePath.isEmpty())
@@ -1223,13 +1233,14 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
                     .unsubscribeOn(Schedulers.io())
                     .subscribe(new Observer<DefaultResponse>()
                     {
-
+                        private Disposable own;
 
                         @Override
                         public void onSubscribe(Disposable d)
                         {
-                            // Overwrites the previous analytics subscription; only the latest one
-                            // is disposed here or in onDestroy.
+                            // Overwrites the previous analytics subscription, so onDestroy can
+                            // dispose only the latest one; each post disposes its own below.
+                            own = d;
                             tivanDisposable = d;
                         }
 
@@ -1243,15 +1254,15 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
                         public void onError(Throwable e)
                         {
                             Log.e(TAG, "onErrorTivan: " + e.getLocalizedMessage());
-                            if (tivanDisposable != null && !tivanDisposable.isDisposed())
-                                tivanDisposable.dispose();
+                            if (own != null && !own.isDisposed())
+                                own.dispose();
                         }
 
                         @Override
                         public void onComplete()
                         {
-                            if (tivanDisposable != null && !tivanDisposable.isDisposed())
-                                tivanDisposable.dispose();
+                            if (own != null && !own.isDisposed())
+                                own.dispose();
                         }
                     });
 

@@ -3,8 +3,12 @@ package tv.quaritix.parent.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -30,9 +34,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import tv.quaritix.parent.AppRunner;
 import tv.quaritix.parent.R;
+import tv.quaritix.parent.ui.OnboardingTest;
 import tv.quaritix.parent.util.Constants;
 
 /** Account settings (ProfileActivity and its tabs) and the subscription page. */
@@ -62,7 +69,7 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void myInfoSavesTheNameAndTheTimeZoneChosenInThePicker() {
+    public void myInfoSavesTheNameAndTheTimeZoneChosenInThePicker() throws Exception {
         ProfileActivity profile = openSettings(1);
         ((EditText) profile.findViewById(R.id.nameField)).setText("Deniz Yilmaz");
         TextView timezoneText = profile.findViewById(R.id.timezoneText);
@@ -73,11 +80,18 @@ public class AccountSettingsTest {
         // Two rows down: Europe/Istanbul, Europe/London, Europe/Berlin.
         picker.scrollBy(0, 2 * picker.getChildAt(0).getHeight());
         assertEquals("Europe/Berlin", timezoneText.getText().toString());
+        profile.findViewById(R.id.profileImg).performClick();
+        Intent pick = shadowOf(AppRunner.app()).getNextStartedActivity();
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(OnboardingTest.picture())));
 
         profile.findViewById(R.id.saveBtn).performClick();
         AppRunner.waitUntil(() -> "Europe/Berlin".equals(prefs().getString(Constants.PARENT_TIME_ZONE, null)));
         assertEquals("Deniz Yilmaz", prefs().getString(Constants.PARENT_NAME, null));
         assertEquals(profile.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        // The picture went up under a file name of plain printable ASCII.
+        Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(runner.backend.lastBody("parent/account/edit/"));
+        assertTrue(file.find());
+        assertTrue(file.group(1), file.group(1).matches("\\p{Print}+"));
     }
 
     @Test
