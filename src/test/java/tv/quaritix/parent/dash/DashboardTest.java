@@ -15,10 +15,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -37,10 +39,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -93,6 +97,36 @@ public class DashboardTest {
         assertFalse(AppRunner.visibleTexts(main).contains("Ada's Phone"));
         assertTrue(runner.backend.requests().contains("GET /rest/parent/profile/history/?pc_profile_id=12"));
         AppRunner.waitUntil(() -> runner.backend.requests().contains("GET /rest/parent/device/wakeup/"));
+    }
+
+    @Test
+    public void aHistoryRowWithoutAFaviconDropsTheOneItShowedBefore() {
+        MainActivity main = runner.logIn("parent@example.com", "secret123");
+        waitForTexts(main, "Wikipedia.org");
+        RecyclerView history = main.findViewById(R.id.historyRecycler);
+        showsNoFavicon(history, "Khanacademy.org");
+        RecyclerView.Adapter<?> most = history.getAdapter();
+        main.findViewById(R.id.recentLay).performClick();
+        AppRunner.waitUntil(() -> history.getAdapter() != most);
+        showsNoFavicon(history, "Khanacademy.org");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theNextChildsOwnPictureIsShownBesideTheSelectedOne() throws Exception {
+        Bitmap red = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Field media = BackendStandIn.class.getDeclaredField("media");
+        media.setAccessible(true);
+        ((Map<String, byte[]>) media.get(runner.backend)).put("can.png", png.toByteArray());
+        backendChild(12).addProperty("picture", runner.backend.rootUrl() + "media/can.png");
+
+        MainActivity main = runner.logIn("parent@example.com", "secret123");
+        waitForTexts(main, "Ada");
+        ImageView next = main.findViewById(R.id.secondImgView);
+        AppRunner.waitUntil(() -> pixelNearTop(next) == Color.RED);
     }
 
     @Test
@@ -323,6 +357,23 @@ public class DashboardTest {
             }
         }
         throw new AssertionError("timed out waiting for the next profile poll");
+    }
+
+    /** Binds each history entry to one row that showed another favicon, and checks the named one's. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void showsNoFavicon(RecyclerView list, String name) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        ImageView favicon = row.itemView.findViewById(R.id.faviconImg);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            favicon.setImageDrawable(new ColorDrawable(Color.RED));
+            adapter.onBindViewHolder(row, i);
+            if (name.equals(((TextView) row.itemView.findViewById(R.id.historyNameText)).getText().toString())) {
+                assertNull(favicon.getDrawable());
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     private static int pixelNearTop(ImageView view) {

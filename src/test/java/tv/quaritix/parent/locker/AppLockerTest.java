@@ -104,7 +104,16 @@ public class AppLockerTest {
         search.setText("games");
         AppRunner.waitUntil(() -> true);
         assertEquals(2, webs.getAdapter().getItemCount());
+        // A site added during a search joins the full list, which the cleared search shows whole.
+        webs.getChildAt(0).performClick();
+        ((EditText) locker.findViewById(R.id.nameInput)).setText("news.example");
+        locker.findViewById(R.id.nextBtn).performClick();
+        AppRunner.waitUntil(() -> AppRunner.visibleTexts(locker).contains("news.example"));
         search.setText("");
+        AppRunner.waitUntil(() -> true);
+        assertTrue(AppRunner.visibleTexts(locker).contains("twitch.tv"));
+        tap(webs, "news.example", R.id.deleteLay);
+        AppRunner.waitUntil(() -> !AppRunner.visibleTexts(locker).contains("news.example"));
         tap(webs, "games.example", R.id.deleteLay);
         AppRunner.waitUntil(() -> !AppRunner.visibleTexts(locker).contains("games.example"));
         assertTrue(runner.backend.requests().stream().anyMatch(r -> r.startsWith("GET /rest/parent/website/delete/")));

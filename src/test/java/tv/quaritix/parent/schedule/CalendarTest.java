@@ -21,15 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import tv.quaritix.parent.AppRunner;
 import tv.quaritix.parent.R;
 import tv.quaritix.parent.ui.activity.CalendarActivity;
 import tv.quaritix.parent.ui.activity.MainActivity;
+import tv.quaritix.parent.util.APIInterface;
 import tv.quaritix.parent.util.adapters.AppsAdapter;
+import tv.quaritix.parent.util.models.response.Blockables;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -180,5 +185,22 @@ public class CalendarTest {
         returnTo(main, again);
         assertFalse(runner.backend.requests().toString().contains("deactivate"));
         assertTrue(shadowOf(again).getResultIntent().getStringExtra("calendar").contains("\"fri\":[\"18\"]"));
+    }
+
+    @Test
+    public void appsAnsweredWithAnErrorCloseTheSchedule() throws Exception {
+        MainActivity main = dashboard();
+        main.findViewById(R.id.calendarFrame).performClick();
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        CalendarActivity cal = Robolectric.buildActivity(CalendarActivity.class, next).create().get();
+        // The app list request answers with the error flag set.
+        Field field = CalendarActivity.class.getDeclaredField("apiInterface");
+        field.setAccessible(true);
+        APIInterface real = (APIInterface) field.get(cal);
+        Blockables failed = new Blockables(true, "server_error", null);
+        field.set(cal, Proxy.newProxyInstance(APIInterface.class.getClassLoader(), new Class<?>[]{APIInterface.class},
+                (proxy, method, args) -> method.getName().equals("getBlockables") ? Observable.just(failed) : method.invoke(real, args)));
+        cal.fetchApps();
+        AppRunner.waitUntil(cal::isFinishing);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -50,6 +51,9 @@ public class DevicesAndProfilesTest {
         profiles.findViewById(R.id.addBtn).performClick();
         AddProfileActivity add = runner.follow(AddProfileActivity.class);
         ((EditText) add.findViewById(R.id.nameInput)).setText("Deniz");
+        // The picture picker opens with no storage permission asked for.
+        add.findViewById(R.id.addImgView).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(AppRunner.app()).getNextStartedActivity().getAction());
         OnboardingTest.chooseAge(add, 9);
         add.findViewById(R.id.saveBtn).performClick();
         returnTo(profiles, add);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -32,7 +31,9 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +42,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import io.reactivex.subjects.PublishSubject;
 import standin.backend.Plans;
 import tv.quaritix.parent.AppRunner;
 import tv.quaritix.parent.R;
@@ -56,6 +60,8 @@ import tv.quaritix.parent.ui.activity.TourActivity;
 import tv.quaritix.parent.ui.fragments.DeviceFourFragment;
 import tv.quaritix.parent.ui.fragments.DeviceOneFragment;
 import tv.quaritix.parent.ui.fragments.DeviceTwoFragment;
+import tv.quaritix.parent.util.APIInterface;
+import tv.quaritix.parent.util.models.object.ProfileObject;
 import tv.quaritix.parent.util.Constants;
 
 /** Onboarding of a new account: first child, device pairing tour, partner choice. */
@@ -80,7 +86,7 @@ public class OnboardingTest {
         TourActivity tour = runner.follow(TourActivity.class);
         ((EditText) tour.findViewById(R.id.nameInput)).setText("Mia");
         chooseAge(tour, 7);
-        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No storage permission is asked for: from API 33 it is never granted.
         tour.findViewById(R.id.addImgView).performClick();
         Intent picker = shadowOf(AppRunner.app()).getNextStartedActivity();
         shadowOf(tour).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
@@ -201,6 +207,11 @@ public class OnboardingTest {
         MainActivity main = runner.follow(MainActivity.class);
         assertTrue((main.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
+        // Started without a config extra, the tour still opens.
+        Intent bare = new Intent(start);
+        bare.removeExtra("config");
+        assertNotNull(page(runner.launch(AddDeviceTour.class, bare), DeviceOneFragment.class));
+
         AddDeviceTour onTour = runner.launch(AddDeviceTour.class, new Intent(start).putExtra("tour", true)
                 .putExtra("config", "{\"affiliates\":[{\"name\":\"P\",\"logo\":\"\",\"code\":\"p\",\"unique_code_required\":false}]}"));
         page(onTour, DeviceOneFragment.class).findViewById(R.id.skipText).performClick();
@@ -220,6 +231,22 @@ public class OnboardingTest {
         EditText phone = partner.findViewById(R.id.nameInput);
         EditText promo = partner.findViewById(R.id.promoInput);
         View next = partner.findViewById(R.id.nextBtn);
+
+        // A partner screen closed while its request is out lets go of it.
+        ActivityController<AffiliateActivity> closing = Robolectric.buildActivity(AffiliateActivity.class, partner.getIntent()).setup();
+        AffiliateActivity closed = closing.get();
+        Field api = AffiliateActivity.class.getDeclaredField("apiInterface");
+        api.setAccessible(true);
+        APIInterface real = (APIInterface) api.get(closed);
+        PublishSubject<ProfileObject> pending = PublishSubject.create();
+        api.set(closed, Proxy.newProxyInstance(APIInterface.class.getClassLoader(), new Class<?>[]{APIInterface.class},
+                (proxy, method, args) -> method.getName().equals("editParentAccount") ? pending : method.invoke(real, args)));
+        row(closed.findViewById(R.id.affiliateRecycler), 1).performClick();
+        ((EditText) closed.findViewById(R.id.nameInput)).setText("5551234567");
+        closed.findViewById(R.id.nextBtn).performClick();
+        AppRunner.waitUntil(pending::hasObservers);
+        closing.pause().stop().destroy();
+        AppRunner.waitUntil(() -> !pending.hasObservers());
 
         next.performClick();
         assertEquals(partner.getString(R.string.ltfn_partner_sec), ShadowToast.getTextOfLatestToast());

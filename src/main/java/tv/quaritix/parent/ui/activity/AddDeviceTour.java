@@ -132,14 +132,16 @@ public class AddDeviceTour extends DaggerAppCompatActivity implements DeviceTour
             deviceCount = getIntent().getIntExtra("count", 0);
             profileName = getIntent().getStringExtra("label");
             configString = getIntent().getStringExtra("config");
-            // A null or malformed "config" extra throws JSONException here, leaving affiliates
-            // null; the skip and finish paths then start AffiliateActivity without an "affiliates"
-            // extra.
-            try {
-                JSONObject jsonObject = new JSONObject(configString);
-                affiliates = jsonObject.getJSONArray("affiliates");
-            } catch (JSONException e) {
-                e.printStackTrace();
+            // A missing "config" extra is skipped and a malformed one throws JSONException here,
+            // both leaving affiliates null; the skip and finish paths then start AffiliateActivity
+            // without an "affiliates" extra.
+            if (configString != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(configString);
+                    affiliates = jsonObject.getJSONArray("affiliates");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             email = getIntent().getStringExtra("email");
             profileID = getIntent().getStringExtra("id");

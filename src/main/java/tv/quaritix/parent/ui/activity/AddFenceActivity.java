@@ -167,6 +167,8 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
      * Kept so the pending create request can be cancelled on back press or destroy.
      */
     private Disposable fenceDisposable;
+    /** The latest address lookup, which runs off the main thread; disposed in onDestroy. */
+    private Disposable geocodeDisposable;
     private ImageView fenceView;
     private ImageView pinIcon;
     CustomProgressDialog customProgressDialog;
@@ -437,9 +439,10 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
         addressField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // Search, Done or any key-down event triggers geocoding; returning false lets the
-                // editor also run its default action.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH
+                // Go (the field's action), Search, Done or any key-down event triggers geocoding;
+                // returning false lets the editor also run its default action.
+                if (actionId == EditorInfo.IME_ACTION_GO
+                        || actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                         || (keyEvent != null && keyEvent.getAction() == KeyEvent.KEYCODE_ENTER)) {
@@ -656,12 +659,13 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
      */
     private void fetchAddress(LatLng latLng) {
         Geocoder geocoder;
-        List<Address> addresses;
         geocoder = new Geocoder(this, Locale.getDefault());
-        try {
-            // Geocoder work runs on the main thread; any failure is caught below and only logged,
-            // leaving the field as it was.
-            addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1); // at most one result
+        // The lookup runs off the main thread and its answer is handled back on it; any failure is
+        // only logged, leaving the field as it was.
+        geocodeDisposable = Observable.fromCallable(() -> geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)) // at most one result
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(addresses -> {
             if (addresses != null) {
 
                 Address returnedAddress = addresses.get(0);
@@ -681,10 +685,10 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
                 Log.w("My Current loction ", "No Address returned!");
             }
 
-        } catch (Exception e) {
+        }, e -> {
             e.printStackTrace();
             Log.w("My Current loction ", "Canont get Address!");
-        }
+        });
 
     }
 
@@ -696,21 +700,27 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
         Log.d(TAG, "geoLocate: geolocating");
         String searchString = addressField.getText().toString();
         Geocoder geocoder = new Geocoder(this);
-        List<Address> list = new ArrayList<>();
-        try {
-            list = geocoder.getFromLocationName(searchString, 1);
-        } catch (IOException e) {
-            Log.e(TAG, "geoLocate: IOException: " + e.getMessage());
-        }
-
-        if (list.size() > 0) {
-            Address address = list.get(0);
-            Log.d(TAG, "geoLocate: found a location: " + address.toString());
-            // Set before the move so the next camera callback does not overwrite the typed address
-            // with a reverse-geocoded one.
-            isFromTextField = true;
-            moveCamera(new LatLng(address.getLatitude(), address.getLongitude()), oldZoom);
-        }
+        // The search runs off the main thread; the camera moves back on it.
+        geocodeDisposable = Observable.fromCallable(() -> {
+            List<Address> list = new ArrayList<>();
+            try {
+                list = geocoder.getFromLocationName(searchString, 1);
+            } catch (IOException e) {
+                Log.e(TAG, "geoLocate: IOException: " + e.getMessage());
+            }
+            return list;
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+            if (list.size() > 0) {
+                Address address = list.get(0);
+                Log.d(TAG, "geoLocate: found a location: " + address.toString());
+                // Set before the move so the next camera callback does not overwrite the typed
+                // address with a reverse-geocoded one.
+                isFromTextField = true;
+                moveCamera(new LatLng(address.getLatitude(), address.getLongitude()), oldZoom);
+            }
+        }, e -> Log.e(TAG, "geoLocate: " + e.getMessage()));
     }
 
     /**
@@ -730,6 +740,8 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
     protected void onDestroy() {
         if (fenceDisposable != null)
             fenceDisposable.dispose();
+        if (geocodeDisposable != null)
+            geocodeDisposable.dispose();
         super.onDestroy();
     }
 

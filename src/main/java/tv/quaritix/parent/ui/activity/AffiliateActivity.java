@@ -154,8 +154,8 @@ public class AffiliateActivity extends DaggerAppCompatActivity implements View.O
     private List<AffiliateObj> affiliates = new ArrayList<>();
 
     /**
-     * Disposed as a whole in startTour; a disposed CompositeDisposable disposes anything added to
-     * it afterwards straight away.
+     * Disposed as a whole in startTour and in onDestroy; a disposed CompositeDisposable disposes
+     * anything added to it afterwards straight away.
      */
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private RelativeLayout dialogView;
@@ -648,8 +648,9 @@ public class AffiliateActivity extends DaggerAppCompatActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        // Only the tivanAPI subscription is disposed here; the others are handled by
-        // compositeDisposable.
+        // The tracked requests and their retry delays end with the screen, as does the tivanAPI
+        // subscription.
+        compositeDisposable.dispose();
         if (tivanDisposable != null) {
             if (!tivanDisposable.isDisposed()) {
                 tivanDisposable.dispose();

@@ -514,10 +514,10 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
                     blockedWebsites.add(app);
                     blockedAppIDS.add(app.getId());
                     webList.add(app);
+                    // Added to the unfiltered copy too, which keeps the sites a search hides.
+                    webItemsCopy.add(app);
                 }
             }
-            webItemsCopy.clear();
-            webItemsCopy.addAll(webList);
             // The adapter is rebuilt rather than notified, because webList now holds entries the
             // old adapter has not seen.
             webAdapter = new WebAdapter(webList, blockedAppIDS, getApplicationContext(), this);

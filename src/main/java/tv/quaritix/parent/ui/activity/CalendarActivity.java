@@ -1094,13 +1094,16 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                         Log.e(TAG, "onNext: " + gson.toJson(res));
                         retryCount = 0;
                         // Only a reply without an error flag moves setup forward. An error reply
-                        // is only logged.
+                        // ends the screen with RESULT_OK, as onError does for a server error.
                         if (!res.isHasError()) {
                             Log.e(TAG, "onNext: no error");
                             blockableResponse = res;
                             processBlockables();
                         } else {
                             Log.e(TAG, "onNext: " + res.getError_msg());
+                            dismissDialog();
+                            setResult(RESULT_OK);
+                            finish();
                         }
                         compositeDisposable.remove(blockablesDisposable);
                     }

@@ -1867,11 +1867,16 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                         nextProfileImg.setImageDrawable(finalNextDrawableFinal);
                     }
                 } else {
+                    // The next profile's picture, or the add icon when there is no next profile.
                     if (nextProfilePic != null) {
-                        requestManager.load(R.drawable.ic_add_circle_outline)
+                        requestManager.load(nextProfilePic)
                                 .apply(RequestOptions.circleCropTransform())
                                 .into(nextProfileImg);
 
+                    } else {
+                        requestManager.load(R.drawable.ic_add_circle_outline)
+                                .apply(RequestOptions.circleCropTransform())
+                                .into(nextProfileImg);
                     }
                 }
 

@@ -462,10 +462,11 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
             case R.id.showImgView:
             case R.id.addImgView:
 
-                // From API 23 on, storage write access is a runtime permission: when granted the
+                // From API 23 to 32, storage write access is a runtime permission: when granted the
                 // picker opens at once; otherwise a request with code 1 is made and this click
-                // does not open the picker. Older versions open it directly.
-                if (Build.VERSION.SDK_INT >= 23)
+                // does not open the picker. Older versions, and API 33 on (where it is never
+                // granted and the picker needs none), open it directly.
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33)
                 {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     {

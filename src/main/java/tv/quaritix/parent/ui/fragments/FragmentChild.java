@@ -184,8 +184,9 @@ public class FragmentChild extends Fragment implements View.OnClickListener, Tex
         addImgIcon = view.findViewById(R.id.addImgView);
         showImgView = view.findViewById(R.id.showImgView);
 
-        // Fills 1..18 as strings. onCreateView runs again whenever the view is recreated, and the
-        // list is never cleared, so each recreation appends another 1..18.
+        // Fills 1..18 as strings. onCreateView runs again whenever the view is recreated, so the
+        // list is cleared first.
+        ageList.clear();
         for (int i = 1; i < 19; i++) {
             ageList.add(String.valueOf(i));
         }
@@ -302,7 +303,8 @@ public class FragmentChild extends Fragment implements View.OnClickListener, Tex
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.addImgView:
-                if (Build.VERSION.SDK_INT >= 23) {
+                // From API 33 on, storage write access is never granted and the picker needs none.
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
                     // Request code 1 is passed to the activity's permission request, not the
                     // fragment's. Continuing to the picker depends on the activity routing that
                     // result back.
@@ -313,7 +315,7 @@ public class FragmentChild extends Fragment implements View.OnClickListener, Tex
                     } else {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
-                } else { //permission is automatically granted on sdk<23 upon installation
+                } else { //granted on sdk<23 upon installation; not needed from sdk 33
                     pickImage();
                 }
                 break;
@@ -324,7 +326,7 @@ public class FragmentChild extends Fragment implements View.OnClickListener, Tex
                 hideTimeMenuLay();
                 break;
             case R.id.showImgView:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
                     if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         Log.v(TAG, "Permission is granted");
@@ -332,7 +334,7 @@ public class FragmentChild extends Fragment implements View.OnClickListener, Tex
                     } else {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
-                } else { //permission is automatically granted on sdk<23 upon installation
+                } else { //granted on sdk<23 upon installation; not needed from sdk 33
                     pickImage();
                 }
                 break;

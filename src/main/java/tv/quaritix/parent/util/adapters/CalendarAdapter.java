@@ -143,9 +143,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyView
                 }
             }
         });
-        // Positions 0, 1 and those above 7 get no label here and keep whatever text the layout or
-        // the last bind gave them.
-        switch (position){
+        // Positions 0 to 6 are Monday to Sunday; those above 6 get no label here and keep whatever
+        // text the layout or the last bind gave them.
+        switch (position + 1){
+            case 1:
+                holder.pztesiHtext.setText("Pazartesi");
+                break;
             case 2:
                 holder.pztesiHtext.setText("Salı");
                 break;

@@ -119,14 +119,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
 
                 String imageUrl = historyLogObject.getFavicon();
 
-                // Rows with no favicon skip loading, so a recycled row may still show the previous
-                // row's image.
+                // For a row with no favicon, a null model cancels the recycled row's earlier load
+                // and clears its image.
                 if(imageUrl!=null){
                     RequestOptions options = new RequestOptions()
                             .circleCrop();
 
                     Glide.with(context)
                             .load(imageUrl).apply(options).into(holder.faviconImg);
+                }else{
+                    Glide.with(context).load((String) null).into(holder.faviconImg);
                 }
                 // Capitalizes the first letter; an empty domain would throw here.
                 domain=domain.substring(0, 1).toUpperCase() + domain.substring(1);
@@ -165,6 +167,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                         .circleCrop();
                 Glide.with(context)
                         .load(imageUrl).apply(options).into(holder.faviconImg);
+            }else{
+                Glide.with(context).load((String) null).into(holder.faviconImg);
             }
 
             domain=domain.substring(0, 1).toUpperCase() + domain.substring(1);

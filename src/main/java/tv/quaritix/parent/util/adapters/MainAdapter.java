@@ -437,6 +437,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                 ArrayAdapter adapter = new ArrayAdapter<>(context,
                         R.layout.device_list_row, android.R.id.text1, items);
                 holder.deviceList.setAdapter(adapter);
+                holder.deviceList.setVisibility(View.VISIBLE);
 
             } else {
                 // Rows whose profile has no device list hide the list view but keep its space,

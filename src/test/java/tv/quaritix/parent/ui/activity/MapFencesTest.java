@@ -1,12 +1,14 @@
 package tv.quaritix.parent.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Switch;
@@ -61,6 +63,12 @@ public class MapFencesTest {
         AppRunner.waitUntil(() -> ((android.widget.AutoCompleteTextView) add.findViewById(R.id.fenceLocationField)).getAdapter() != null);
         ((EditText) add.findViewById(R.id.fenceNameField)).setText(name);
         ((EditText) add.findViewById(R.id.fenceLocationField)).setText("Besiktas, Istanbul");
+        // The keyboard's Go key searches the address, which first closes the suggestions.
+        android.widget.AutoCompleteTextView address = add.findViewById(R.id.fenceLocationField);
+        address.showDropDown();
+        assertTrue(address.isPopupShowing());
+        address.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertFalse(address.isPopupShowing());
         add.findViewById(R.id.nextBtn).performClick();
         ((Switch) add.findViewById(R.id.girerkenSwitch)).setChecked(onEnter);
         ((Switch) add.findViewById(R.id.cikarkenSwitch)).setChecked(onLeave);
