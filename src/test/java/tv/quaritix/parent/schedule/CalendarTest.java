@@ -193,7 +193,8 @@ public class CalendarTest {
         main.findViewById(R.id.calendarFrame).performClick();
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
         CalendarActivity cal = Robolectric.buildActivity(CalendarActivity.class, next).create().get();
-        // The app list request answers with the error flag set.
+        AppRunner.waitUntil(() -> ((RecyclerView) cal.findViewById(R.id.appsRecycler)).getAdapter() != null);
+        // The next app list request answers with the error flag set.
         Field field = CalendarActivity.class.getDeclaredField("apiInterface");
         field.setAccessible(true);
         APIInterface real = (APIInterface) field.get(cal);
