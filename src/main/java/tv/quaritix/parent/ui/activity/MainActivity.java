@@ -476,13 +476,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                                 }
                                 setupViews();
                             } else {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        initMainContent();
-                                    }
-                                });
-
+                                initMainContent();
                             }
                         });
 
