@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,7 @@ import standin.backend.BackendStandIn;
 import tv.quaritix.parent.ui.activity.LoginActivity;
 import tv.quaritix.parent.ui.activity.MainActivity;
 import tv.quaritix.parent.ui.activity.WelcomeActivity;
+import tv.quaritix.parent.util.APIInterface;
 import tv.quaritix.parent.util.Constants;
 import tv.quaritix.parent.util.helpers.TivanUtil;
 
@@ -104,6 +107,15 @@ public class AppRunner {
         ((EditText) login.findViewById(R.id.passwordInput)).setText(password);
         login.findViewById(R.id.loginBtn).performClick();
         return follow(MainActivity.class);
+    }
+
+    /** Makes the screen's apiInterface answer the named call with the reply; other calls reach the backend. */
+    public static void answer(Activity screen, String call, Object reply) throws ReflectiveOperationException {
+        Field field = screen.getClass().getDeclaredField("apiInterface");
+        field.setAccessible(true);
+        APIInterface real = (APIInterface) field.get(screen);
+        field.set(screen, Proxy.newProxyInstance(APIInterface.class.getClassLoader(), new Class<?>[]{APIInterface.class},
+                (proxy, method, args) -> method.getName().equals(call) ? reply : method.invoke(real, args)));
     }
 
     /** The texts of the shown text views and buttons, in screen order. */

@@ -22,14 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 import tv.quaritix.parent.AppRunner;
 import tv.quaritix.parent.R;
 import tv.quaritix.parent.ui.activity.AppLockerActivity;
 import tv.quaritix.parent.ui.activity.MainActivity;
-import tv.quaritix.parent.util.APIInterface;
 import tv.quaritix.parent.util.adapters.WebAdapter;
 import tv.quaritix.parent.util.models.object.InstantRuleObject;
 
@@ -143,12 +140,8 @@ public class AppLockerTest {
                 .putExtra("id", 11).putExtra("organizationID", "1").putExtra("instant_rule", "{\"id\":5}");
         AppLockerActivity locker = Robolectric.buildActivity(AppLockerActivity.class, intent).create().get();
         // The rule request answers with the error flag set.
-        Field field = AppLockerActivity.class.getDeclaredField("apiInterface");
-        field.setAccessible(true);
-        APIInterface real = (APIInterface) field.get(locker);
         InstantRuleObject failed = new InstantRuleObject(true, "server_error", 5, 11, false, null, null, null);
-        field.set(locker, Proxy.newProxyInstance(APIInterface.class.getClassLoader(), new Class<?>[]{APIInterface.class},
-                (proxy, method, args) -> method.getName().equals("getInstantRule") ? Observable.just(failed) : method.invoke(real, args)));
+        AppRunner.answer(locker, "getInstantRule", Observable.just(failed));
         AppRunner.waitUntil(locker::isFinishing);
         assertFalse(runner.backend.requests().stream().anyMatch(r -> r.startsWith("GET /rest/parent/instant-rule/")));
     }

@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +30,6 @@ import tv.quaritix.parent.AppRunner;
 import tv.quaritix.parent.R;
 import tv.quaritix.parent.ui.activity.CalendarActivity;
 import tv.quaritix.parent.ui.activity.MainActivity;
-import tv.quaritix.parent.util.APIInterface;
 import tv.quaritix.parent.util.adapters.AppsAdapter;
 import tv.quaritix.parent.util.models.response.Blockables;
 
@@ -195,12 +192,7 @@ public class CalendarTest {
         CalendarActivity cal = Robolectric.buildActivity(CalendarActivity.class, next).create().get();
         AppRunner.waitUntil(() -> ((RecyclerView) cal.findViewById(R.id.appsRecycler)).getAdapter() != null);
         // The next app list request answers with the error flag set.
-        Field field = CalendarActivity.class.getDeclaredField("apiInterface");
-        field.setAccessible(true);
-        APIInterface real = (APIInterface) field.get(cal);
-        Blockables failed = new Blockables(true, "server_error", null);
-        field.set(cal, Proxy.newProxyInstance(APIInterface.class.getClassLoader(), new Class<?>[]{APIInterface.class},
-                (proxy, method, args) -> method.getName().equals("getBlockables") ? Observable.just(failed) : method.invoke(real, args)));
+        AppRunner.answer(cal, "getBlockables", Observable.just(new Blockables(true, "server_error", null)));
         cal.fetchApps();
         AppRunner.waitUntil(cal::isFinishing);
     }

@@ -42,8 +42,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -60,7 +58,6 @@ import tv.quaritix.parent.ui.activity.TourActivity;
 import tv.quaritix.parent.ui.fragments.DeviceFourFragment;
 import tv.quaritix.parent.ui.fragments.DeviceOneFragment;
 import tv.quaritix.parent.ui.fragments.DeviceTwoFragment;
-import tv.quaritix.parent.util.APIInterface;
 import tv.quaritix.parent.util.models.object.ProfileObject;
 import tv.quaritix.parent.util.Constants;
 
@@ -235,12 +232,8 @@ public class OnboardingTest {
         // A partner screen closed while its request is out lets go of it.
         ActivityController<AffiliateActivity> closing = Robolectric.buildActivity(AffiliateActivity.class, partner.getIntent()).setup();
         AffiliateActivity closed = closing.get();
-        Field api = AffiliateActivity.class.getDeclaredField("apiInterface");
-        api.setAccessible(true);
-        APIInterface real = (APIInterface) api.get(closed);
         PublishSubject<ProfileObject> pending = PublishSubject.create();
-        api.set(closed, Proxy.newProxyInstance(APIInterface.class.getClassLoader(), new Class<?>[]{APIInterface.class},
-                (proxy, method, args) -> method.getName().equals("editParentAccount") ? pending : method.invoke(real, args)));
+        AppRunner.answer(closed, "editParentAccount", pending);
         row(closed.findViewById(R.id.affiliateRecycler), 1).performClick();
         ((EditText) closed.findViewById(R.id.nameInput)).setText("5551234567");
         closed.findViewById(R.id.nextBtn).performClick();
