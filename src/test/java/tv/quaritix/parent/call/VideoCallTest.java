@@ -115,7 +115,7 @@ public class VideoCallTest {
 
         Intent incoming = new Intent(AppRunner.app(), CallChildActivity.class).putExtra("incoming", true)
                 .putExtra("id", "11").putExtra("session_id", "sess-from-child").putExtra("token", "T1==abc");
-        backOnRingingScreen(Robolectric.buildActivity(CallChildActivity.class, incoming).setup(), "r");
+        backOnRingingScreen(Robolectric.buildActivity(CallChildActivity.class, incoming).setup(), "ringtone");
     }
 
     @Test

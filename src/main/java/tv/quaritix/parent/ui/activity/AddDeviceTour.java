@@ -110,7 +110,7 @@ public class AddDeviceTour extends DaggerAppCompatActivity implements DeviceTour
 
         hasDeviceBound = false;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         tourStep = 1;
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -137,8 +137,7 @@ public class AddDeviceTour extends DaggerAppCompatActivity implements DeviceTour
             // without an "affiliates" extra.
             if (configString != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(configString);
-                    affiliates = jsonObject.getJSONArray("affiliates");
+                    affiliates = new JSONObject(configString).getJSONArray("affiliates");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -153,7 +152,7 @@ public class AddDeviceTour extends DaggerAppCompatActivity implements DeviceTour
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
 
@@ -304,18 +303,18 @@ public class AddDeviceTour extends DaggerAppCompatActivity implements DeviceTour
         tivanAction(TivanUtil.ss_whatsapp_support);
 
         PackageManager packageManager = getPackageManager();
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
         try {
             // The message text is URL-encoded as UTF-8 so spaces and symbols survive in the query
             // string; the encoding exception is caught below along with anything from
             // startActivity.
             String url = "https://api.whatsapp.com/send?phone=" + Constants.CONTACT_NUMBER + "&text=" + URLEncoder.encode(getString(R.string.whatsapp_msg), "UTF-8");
-            i.setPackage("com.whatsapp");
-            i.setData(Uri.parse(url));
+            whatsappIntent.setPackage("com.whatsapp");
+            whatsappIntent.setData(Uri.parse(url));
             // resolveActivity returns null when the package is not installed, so startActivity is
             // skipped instead of throwing ActivityNotFoundException.
-            if (i.resolveActivity(packageManager) != null) {
-                startActivity(i);
+            if (whatsappIntent.resolveActivity(packageManager) != null) {
+                startActivity(whatsappIntent);
             } else {
                 Log.e(TAG, "whatsappClicked: null");
             }

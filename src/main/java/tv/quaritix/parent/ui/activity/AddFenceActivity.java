@@ -298,7 +298,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
         shape.setCornerRadius(baseRadius / 2);
         shape.setColor(getResources().getColor(R.color.alpha_orange));
         shape.setStroke(2, getResources().getColor(R.color.black));
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         fenceView.setLayoutParams(params);
         fenceView.setBackgroundResource(R.drawable.circle_fence);
         fenceView.bringToFront();
@@ -430,7 +430,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
         addressField.setAdapter(mPlaceAutocompleteAdapter);
         addressField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Picking a suggestion geocodes the chosen text and moves the camera to it.
                 geoLocate();
                 hideSoftKeyboard();
@@ -669,7 +669,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
             if (addresses != null) {
 
                 Address returnedAddress = addresses.get(0);
-                String getAddressLine = returnedAddress.getAddressLine(0);
+                String firstAddressLine = returnedAddress.getAddressLine(0);
                 StringBuilder strReturnedAddress = new StringBuilder("");
 
                 for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
@@ -793,61 +793,61 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
         // Slider progress 0 to 65 gives a radius of 15 to 80, the range the bands below cover.
         selectedRadius = seekBar.getProgress() + 15;
 
-        int calculatedZoom = 0;
+        int sliderTerm = 0;
         // Each five-unit band multiplies the radius by a larger factor over 3, e.g. selectedRadius
         // 25 gives (int)(4.5 * 25 / 3) = 37.
         if (selectedRadius >= 15 && selectedRadius < 20) {
-            calculatedZoom = selectedRadius;
+            sliderTerm = selectedRadius;
         } else if (selectedRadius >= 20 && selectedRadius < 25) {
-            calculatedZoom = (4 * selectedRadius) / 3;
+            sliderTerm = (4 * selectedRadius) / 3;
         } else if (selectedRadius >= 25 && selectedRadius < 30) {
-            calculatedZoom = (int) ((4.5 * selectedRadius) / 3);
+            sliderTerm = (int) ((4.5 * selectedRadius) / 3);
         } else if (selectedRadius >= 30 && selectedRadius < 35) {
-            calculatedZoom = (5 * selectedRadius) / 3;
+            sliderTerm = (5 * selectedRadius) / 3;
         } else if (selectedRadius >= 35 && selectedRadius < 40) {
-            calculatedZoom = (int) ((5.5 * selectedRadius) / 3);
+            sliderTerm = (int) ((5.5 * selectedRadius) / 3);
         } else if (selectedRadius >= 40 && selectedRadius < 45) {
-            calculatedZoom = (6 * selectedRadius) / 3;
+            sliderTerm = (6 * selectedRadius) / 3;
         } else if (selectedRadius >= 45 && selectedRadius < 50) {
-            calculatedZoom = (int) ((6.5 * selectedRadius) / 3);
+            sliderTerm = (int) ((6.5 * selectedRadius) / 3);
         } else if (selectedRadius >= 50 && selectedRadius < 55) {
-            calculatedZoom = (7 * selectedRadius) / 3;
+            sliderTerm = (7 * selectedRadius) / 3;
         } else if (selectedRadius >= 55 && selectedRadius < 60) {
-            calculatedZoom = (int) ((7.5 * selectedRadius) / 3);
+            sliderTerm = (int) ((7.5 * selectedRadius) / 3);
         } else if (selectedRadius >= 60 && selectedRadius < 65) {
-            calculatedZoom = (8 * selectedRadius) / 3;
+            sliderTerm = (8 * selectedRadius) / 3;
         } else if (selectedRadius >= 65 && selectedRadius < 70) {
-            calculatedZoom = (int) ((8.5 * selectedRadius) / 3);
+            sliderTerm = (int) ((8.5 * selectedRadius) / 3);
         } else if (selectedRadius >= 70 && selectedRadius < 75) {
-            calculatedZoom = (9 * selectedRadius) / 3;
+            sliderTerm = (9 * selectedRadius) / 3;
         } else if (selectedRadius >= 75 && selectedRadius <= 80) {
-            calculatedZoom = (int) ((9.5 * selectedRadius) / 3);
+            sliderTerm = (int) ((9.5 * selectedRadius) / 3);
         }
 
-        int calculatedZoom2 = 0;
+        int zoomTerm = 0;
         // Zoom bands scale baseRadius from 6/11 at zoom 14 up to 13/10 near 16; zoom 15 uses
         // baseRadius unchanged.
         if (curZoomLevel >= 14f && curZoomLevel < 14.2f) {
-            calculatedZoom2 = (baseRadius * 6) / 11;
+            zoomTerm = (baseRadius * 6) / 11;
         } else if (curZoomLevel >= 14.2f && curZoomLevel < 14.5f) {
-            calculatedZoom2 = (baseRadius * 7) / 11;
+            zoomTerm = (baseRadius * 7) / 11;
         } else if (curZoomLevel >= 14.5f && curZoomLevel < 14.8f) {
-            calculatedZoom2 = (baseRadius * 8) / 11;
+            zoomTerm = (baseRadius * 8) / 11;
         } else if (curZoomLevel >= 14.8f && curZoomLevel < 15f) {
-            calculatedZoom2 = (baseRadius * 9) / 11;
+            zoomTerm = (baseRadius * 9) / 11;
         } else if (curZoomLevel >= 15f && curZoomLevel < 15.2f) {
-            calculatedZoom2 = baseRadius;
+            zoomTerm = baseRadius;
         } else if (curZoomLevel >= 15.2f && curZoomLevel < 15.5f) {
-            calculatedZoom2 = (baseRadius * 11) / 10;
+            zoomTerm = (baseRadius * 11) / 10;
         } else if (curZoomLevel >= 15.5f && curZoomLevel < 15.8f) {
-            calculatedZoom2 = (baseRadius * 12) / 10;
+            zoomTerm = (baseRadius * 12) / 10;
         } else if (curZoomLevel >= 15.8f && curZoomLevel <= 16f) {
-            calculatedZoom2 = (baseRadius * 13) / 10;
+            zoomTerm = (baseRadius * 13) / 10;
         }
 
         // Worked case on a 1080-pixel-wide screen at zoom 15 with progress 10: 25 + 37 + 216 = 278
         // pixels, unless rootHeight is smaller.
-        int radius = selectedRadius + calculatedZoom + calculatedZoom2;
+        int radius = selectedRadius + sliderTerm + zoomTerm;
         radius = radius > rootHeight ? rootHeight : radius;
         Log.e(TAG, "updateFence: radius:" + radius + " rootHeight:" + rootHeight);
         // Integer division happens before the float conversion, so an odd diameter rounds the
@@ -861,7 +861,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
             params.width = radius;
         } else {
             params = new RelativeLayout.LayoutParams(radius, radius);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
         shape.setCornerRadius(cornerRadius);
 
@@ -877,7 +877,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Slider changes resize the circle at the last known zoom.
         updateFence(oldZoom);
     }
@@ -893,7 +893,7 @@ public class AddFenceActivity extends DaggerAppCompatActivity implements Compoun
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.girerkenSwitch:
                 break;

@@ -197,17 +197,15 @@ public class AddProfileActivity extends DaggerAppCompatActivity implements Fragm
         FileInputStream fis = new FileInputStream(Util.decodeFile(filePh, 480, 480));
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
-        int l;
+        int bytesRead;
         try {
-            while ((l = fis.read(buf, 0, buf.length)) != -1) {
-                bos.write(buf, 0, l);
+            while ((bytesRead = fis.read(buf, 0, buf.length)) != -1) {
+                bos.write(buf, 0, bytesRead);
             }
         } finally {
             fis.close();
         }
-        byte[] inp = bos.toByteArray();
-
-        return RequestBody.create(MediaType.parse("multipart/form-data"), inp);
+        return RequestBody.create(MediaType.parse("multipart/form-data"), bos.toByteArray());
     }
 
     /**
@@ -218,8 +216,7 @@ public class AddProfileActivity extends DaggerAppCompatActivity implements Fragm
         Random random = new Random();
         StringBuilder sb = new StringBuilder(10);
         for (int i = 0; i < 10; i++) sb.append(ALLOWED_CHARACTERS.charAt(random.nextInt(ALLOWED_CHARACTERS.length())));
-        String name = sb.toString();
-        return name;
+        return sb.toString();
     }
 
 //start creating profile
@@ -251,11 +248,11 @@ public class AddProfileActivity extends DaggerAppCompatActivity implements Fragm
 
         }
         // Name and age are sent as multipart text parts.
-        RequestBody name = RequestBody.create(MediaType.parse("multipart/form-data"), profileName);
+        RequestBody nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), profileName);
         RequestBody ageBody = RequestBody.create(MediaType.parse("multipart/form-data"), selectedAge);
           // call create child api
 
-        apiInterface.createChildObject(headerMap, imageBody, name, ageBody)
+        apiInterface.createChildObject(headerMap, imageBody, nameBody, ageBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     //on network errors retry up to 3 times, 3 seconds apart
@@ -450,8 +447,8 @@ public class AddProfileActivity extends DaggerAppCompatActivity implements Fragm
                 return;
             }
         }
-        final RequestBody profileName = RequestBody.create(MediaType.parse("multipart/form-data"), name);
-        apiInterface.editChildObject(headerMap, profileID, imageBody, profileName)
+        final RequestBody nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), name);
+        apiInterface.editChildObject(headerMap, profileID, imageBody, nameBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

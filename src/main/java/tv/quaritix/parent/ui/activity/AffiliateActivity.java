@@ -206,27 +206,27 @@ public class AffiliateActivity extends DaggerAppCompatActivity implements View.O
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                String getAffis = bundle.getString("affiliates");
-                if (getAffis != null) {
+                String affiliatesExtra = bundle.getString("affiliates");
+                if (affiliatesExtra != null) {
                     // Every element must have name, logo, code and unique_code_required; a missing
                     // key throws JSONException, which ends the loop. The entries parsed before it
                     // are kept, but the no-partner entry is then never added.
                     try {
-                        affiliateJson = new JSONArray(getAffis);
+                        affiliateJson = new JSONArray(affiliatesExtra);
                         for (int i = 0; i < affiliateJson.length(); i++) {
                             JSONObject affi = affiliateJson.getJSONObject(i);
-                            AffiliateObj obj = new AffiliateObj();
+                            AffiliateObj affiliate = new AffiliateObj();
                             if (affi != null) {
                                 Log.e(TAG, "onCreate: " + affi.toString());
                                 String name = affi.getString("name");
                                 String logo = affi.getString("logo");
                                 String code = affi.getString("code");
                                 boolean unique_code_required = affi.getBoolean("unique_code_required");
-                                obj.setCode(code);
-                                obj.setUnique_code_required(unique_code_required);
-                                obj.setLogo(logo);
-                                obj.setName(name);
-                                affiliates.add(obj);
+                                affiliate.setCode(code);
+                                affiliate.setUnique_code_required(unique_code_required);
+                                affiliate.setLogo(logo);
+                                affiliate.setName(name);
+                                affiliates.add(affiliate);
                             }
                         }
                         // Always appended last, with code "none", which both initHttps and
@@ -309,27 +309,25 @@ public class AffiliateActivity extends DaggerAppCompatActivity implements View.O
             private boolean editedFlag = false;
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 cursorComplement = s.length() - phoneInput.getSelectionStart();
 
-                // i1 is the number of characters replaced and i2 the number inserted, so more
+                // count is the number of characters replaced and after the number inserted, so more
                 // removed than added counts as a backspace, and reformatting is then skipped so
                 // separators can be deleted.
-                if (i1 > i2) backspacingFlag = true;
+                if (count > after) backspacingFlag = true;
                 else backspacingFlag = false;
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = s.toString();
-
                 // Keeps digits only, so the separators added by earlier passes are rebuilt from
                 // scratch every time.
-                String phone = string.replaceAll("[^\\d]", "");
+                String phone = s.toString().replaceAll("[^\\d]", "");
 
                 // setText below calls afterTextChanged again; editedFlag makes that nested call do
                 // nothing except clear the flag.
@@ -339,13 +337,11 @@ public class AffiliateActivity extends DaggerAppCompatActivity implements View.O
                     // for.
                     if (phone.length() >= 6 && !backspacingFlag) {
                         editedFlag = true;
-                        String ans = "(" + phone.substring(0, 3) + ") " + phone.substring(3, 6) + "-" + phone.substring(6);
-                        phoneInput.setText(ans);
+                        phoneInput.setText("(" + phone.substring(0, 3) + ") " + phone.substring(3, 6) + "-" + phone.substring(6));
                         phoneInput.setSelection(phoneInput.getText().length() - cursorComplement);
                     } else if (phone.length() >= 3 && !backspacingFlag) {
                         editedFlag = true;
-                        String ans = "(" + phone.substring(0, 3) + ") " + phone.substring(3);
-                        phoneInput.setText(ans);
+                        phoneInput.setText("(" + phone.substring(0, 3) + ") " + phone.substring(3));
                         phoneInput.setSelection(phoneInput.getText().length() - cursorComplement);
                     }
                     // We just edited the field, ignoring this cicle
@@ -466,10 +462,9 @@ public class AffiliateActivity extends DaggerAppCompatActivity implements View.O
                     public void onNext(DefaultResponse resp) {
                         AffiliateActivity.this.retryCount = 0;
                         dismissDialog();
-                        boolean b = resp.isHasError();
                         // Only a response with hasError false moves on; otherwise the dialog
                         // closes and the user stays on this screen and can press next again.
-                        if (!b) {
+                        if (!resp.isHasError()) {
                             startTour();
                         }
                     }
@@ -553,8 +548,7 @@ public class AffiliateActivity extends DaggerAppCompatActivity implements View.O
                     @Override
                     public void onNext(ProfileObject resp) {
                         dismissDialog();
-                        boolean b = resp.isHasError();
-                        if (!b) {
+                        if (!resp.isHasError()) {
                             // Set before calling finishTour so that, if finishTour fails, the next
                             // press of the button goes straight to finishTour instead of saving
                             // the profile again.

@@ -179,7 +179,7 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
         super.onCreate(savedInstanceState);
         // Content transitions must be requested before setContentView, which is why this block
         // comes first.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().setAllowEnterTransitionOverlap(false);
             this.getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             this.getWindow().setExitTransition(new Fade());
@@ -206,8 +206,8 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
                     public void run() {
                         // If no token is stored, an empty token is sent, and the server decides
                         // the outcome.
-                        String mToken = sharedPreferences.getString(Constants.TOKEN_AND_ID, "");
-                        headerMap.put(Constants.LILU_TOKEN_KEY, mToken);
+                        String token = sharedPreferences.getString(Constants.TOKEN_AND_ID, "");
+                        headerMap.put(Constants.LILU_TOKEN_KEY, token);
                         headerMap.put(Constants.LILU_KEY, Constants.LILU_VALUE);
                         isInternetClosed = false;
                         shouldFinish = true;
@@ -291,13 +291,13 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
     /**
      * The argument is the website object's ID, not a profile ID; webDelete passes app.getId().
      */
-    public void deleteWeb(String profileId) {
+    public void deleteWeb(String websiteId) {
         customProgressDialog.setTitle("");
         customProgressDialog.setCancelable(false);
         if (!isFinishing()) {
             customProgressDialog.show();
         }
-        apiInterface.websiteDelete(headerMap, profileId).subscribeOn(Schedulers.io()).
+        apiInterface.websiteDelete(headerMap, websiteId).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).
                 subscribe(new io.reactivex.Observer<DefaultResponse>() {
                     @Override
@@ -307,11 +307,11 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
                     }
 
                     @Override
-                    public void onNext(DefaultResponse o) {
+                    public void onNext(DefaultResponse response) {
                         dismissDialog();
                         // Local lists change only when the server reports no error. On failure,
                         // deletedWebObj stays set until the next delete overwrites it.
-                        if (!o.isHasError()) {
+                        if (!response.isHasError()) {
                             updateWeb();
                         }
                         compositeDisposable.remove(webDisposable);
@@ -989,7 +989,7 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
                 break;
             case R.id.msgCloseBtn:
                 msgDialog.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     clearDim(rootLay);
                 }
                 break;
@@ -1240,7 +1240,7 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
     }
 
     @Override
-    public void startMaps(Double lan, Double lng) {
+    public void startMaps(Double longitude, Double latitude) {
 
     }
 
@@ -1250,7 +1250,7 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
     }
 
     @Override
-    public void startApplocker(String key) {
+    public void startApplocker(String profileId) {
 
     }
 
@@ -1275,7 +1275,7 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
     }
 
     @Override
-    public void editFence(String from, double lat, double lng, double area, String key, String dateTime) {
+    public void editFence(String fenceId, double latitude, double longitude, double radius, String label, String address) {
 
     }
 
@@ -1310,7 +1310,7 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
     }
 
     @Override
-    public void webDelete(AppObject app, int id) {
+    public void webDelete(AppObject app, int pos) {
         // Remembered so updateWeb can remove this entry once the server confirms the delete.
         deletedWebObj = app;
         deleteWeb(String.valueOf(app.getId()));
@@ -1327,7 +1327,7 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
     }
 
     @Override
-    public void calendarTimeSelected(CalendarObj calObj, boolean start, int deletedIndex) {
+    public void calendarTimeSelected(CalendarObj calendarObj, boolean remove, int position) {
 
     }
 
@@ -1342,7 +1342,7 @@ public class AppLockerActivity extends DaggerAppCompatActivity implements TextWa
     }
 
     @Override
-    public void inflateCalLay(String calLay) {
+    public void inflateCalLay(String day) {
 
     }
 

@@ -282,11 +282,11 @@ public class BedtimeActivity extends DaggerAppCompatActivity implements AdapterC
     }
 
     @Override
-    public void startApplocker(String packageName) {
+    public void startApplocker(String profileId) {
     }
 
     @Override
-    public void startMaps(Double lat, Double lon) {
+    public void startMaps(Double longitude, Double latitude) {
     }
 
     @Override
@@ -318,7 +318,7 @@ public class BedtimeActivity extends DaggerAppCompatActivity implements AdapterC
     }
 
     @Override
-    public void calendarTimeSelected(CalendarObj calendarObj, boolean isStartTime, int hour) {
+    public void calendarTimeSelected(CalendarObj calendarObj, boolean remove, int position) {
     }
 
     @Override
@@ -330,7 +330,7 @@ public class BedtimeActivity extends DaggerAppCompatActivity implements AdapterC
     }
 
     @Override
-    public void editFence(String place, double latitude, double longitude, double radius, String scheduleId, String enabledOrNot) {
+    public void editFence(String fenceId, double latitude, double longitude, double radius, String label, String address) {
     }
 
     @Override
@@ -338,7 +338,7 @@ public class BedtimeActivity extends DaggerAppCompatActivity implements AdapterC
     }
 
     @Override
-    public void inflateCalLay(String count) {
+    public void inflateCalLay(String day) {
     }
 
     @Override

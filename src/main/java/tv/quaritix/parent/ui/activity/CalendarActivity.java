@@ -116,10 +116,10 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
     @Inject
     Gson gson;
     /**
-     * intent carries the result back in calendarCreated; intent1 is the launch intent the extras
-     * are read from.
+     * resultIntent carries the result back in calendarCreated; launchIntent is the launch
+     * intent the extras are read from.
      */
-    private Intent intent, intent1;
+    private Intent resultIntent, launchIntent;
     private Disposable postDisposable;
     @Inject
     APIInterface apiInterface;
@@ -265,8 +265,8 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
         // shows the dialog instead of deleting anything.
         String calJson = null;
         if (getIntent() != null) {
-            intent1 = getIntent();
-            bundle = intent1.getExtras();
+            launchIntent = getIntent();
+            bundle = launchIntent.getExtras();
             if (bundle != null) {
                 calJson = bundle.getString("calendar");
                 profileID = bundle.getInt("id");
@@ -367,7 +367,7 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
     private Disposable deleteDisposable;
 
     // Drops a single trailing c from s, if present
-    public String method(String s, char c) {
+    public String removeTrailingChar(String s, char c) {
         if (s != null && s.length() > 0 && s.charAt(s.length() - 1) == c) {
             return s.substring(0, s.length() - 1);
         }
@@ -390,8 +390,8 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
     }
 
     /**
-     * Example: [12, 40] builds "12,40," and method trims it to "12,40". An empty list gives "",
-     * which postCalendar treats as no app chosen.
+     * Example: [12, 40] builds "12,40," and removeTrailingChar trims it to "12,40". An empty
+     * list gives "", which postCalendar treats as no app chosen.
      */
     private String getAppIds() {
         String ids = "";
@@ -399,7 +399,7 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
             ids = ids + String.valueOf(blockedAppIDS.get(i)) + ",";
         }
 
-        return method(ids, ',');
+        return removeTrailingChar(ids, ',');
     }
 
     public void postCalendar() {
@@ -429,8 +429,8 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                 apiInterface.createCalendar(headerMap, String.valueOf(profileID), getPeriodMapList(), ids, null, null, blockAllString).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         // Network failures are retried up to three times, three seconds apart
-                        .retryWhen(errors -> errors.flatMap(Observable -> {
-                            if ((Observable instanceof SocketTimeoutException) || (Observable instanceof IOException)) {
+                        .retryWhen(errors -> errors.flatMap(throwable -> {
+                            if ((throwable instanceof SocketTimeoutException) || (throwable instanceof IOException)) {
                                 Log.e(TAG, "addFence: TIMED OUT RETRY");
                                 if (retryCount < 3) {
                                     retryCount++;
@@ -438,7 +438,7 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                                 }
                             }
                             retryCount = 0;
-                            return io.reactivex.Observable.error(Observable);
+                            return io.reactivex.Observable.error(throwable);
                         }))
                         .unsubscribeOn(Schedulers.io())
                         .subscribe(new Observer<CalendarObject>() {
@@ -452,14 +452,14 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                             }
 
                             @Override
-                            public void onNext(CalendarObject forumThreadResponse) {
+                            public void onNext(CalendarObject calendarResponse) {
                                 dismissDialog();
-                                Log.e(TAG, "onNext: " + gson.toJson(forumThreadResponse));
+                                Log.e(TAG, "onNext: " + gson.toJson(calendarResponse));
                                 // On success the reply replaces calendarObject and is returned to
                                 // the caller. If the reply has an error, only the dialog is closed
                                 // and the user stays on the screen.
-                                if (!forumThreadResponse.isHasError()) {
-                                    calendarObject = forumThreadResponse;
+                                if (!calendarResponse.isHasError()) {
+                                    calendarObject = calendarResponse;
                                     calendarCreated();
                                 }
                                 compositeDisposable.remove(postDisposable);
@@ -560,8 +560,8 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
         apiInterface.deleteCalendar(headerMap, String.valueOf(profileID))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .retryWhen(errors -> errors.flatMap(Observable -> {
-                    if ((Observable instanceof SocketTimeoutException) || (Observable instanceof IOException)) {
+                .retryWhen(errors -> errors.flatMap(throwable -> {
+                    if ((throwable instanceof SocketTimeoutException) || (throwable instanceof IOException)) {
                         Log.e(TAG, "addFence: TIMED OUT RETRY");
                         if (retryCount < 3) {
                             retryCount++;
@@ -569,7 +569,7 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                         }
                     }
                     retryCount = 0;
-                    return io.reactivex.Observable.error(Observable);
+                    return io.reactivex.Observable.error(throwable);
                 }))
                 .unsubscribeOn(Schedulers.io())
                 .subscribe(new Observer<DefaultResponse>() {
@@ -655,28 +655,28 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
     public void showDayHourLay(String day) {
         List<DayTimeObj> lowerTime = new ArrayList<>();
         List<DayTimeObj> upperTime = new ArrayList<>();
-        int time2 = 12;
+        int lowerHour = 12;
         for (int i = 12; i < 24; i++) {
             DayTimeObj dayTimeObj = new DayTimeObj();
-            dayTimeObj.setTime(String.valueOf(time2));
+            dayTimeObj.setTime(String.valueOf(lowerHour));
             dayTimeObj.setSelected(false);
             lowerTime.add(dayTimeObj);
-            time2++;
+            lowerHour++;
         }
-        int time1 = 0;
+        int upperHour = 0;
         for (int i = 0; i < 10; i++) {
             DayTimeObj dayTimeObj = new DayTimeObj();
-            dayTimeObj.setTime("0" + String.valueOf(time1));
+            dayTimeObj.setTime("0" + String.valueOf(upperHour));
             dayTimeObj.setSelected(false);
             upperTime.add(dayTimeObj);
-            time1++;
+            upperHour++;
         }
         for (int i = 10; i < 12; i++) {
             DayTimeObj dayTimeObj = new DayTimeObj();
-            dayTimeObj.setTime(String.valueOf(time1));
+            dayTimeObj.setTime(String.valueOf(upperHour));
             dayTimeObj.setSelected(false);
             upperTime.add(dayTimeObj);
-            time1++;
+            upperHour++;
         }
         inflateCustomCal(lowerTime, upperTime);
     }
@@ -723,7 +723,7 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
     }
 
     @Override
-    public void startMaps(Double lat, Double lon) {
+    public void startMaps(Double longitude, Double latitude) {
     }
 
     @Override
@@ -812,7 +812,7 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
 
 
     @Override
-    public void calendarTimeSelected(CalendarObj calendarObj, boolean remove, int pos) {
+    public void calendarTimeSelected(CalendarObj calendarObj, boolean remove, int position) {
         // The removal loop repeats while contains still finds a match, so all matching entries are
         // dropped. Matching uses CalendarObj.equals.
         if (remove) {
@@ -826,8 +826,8 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
             // drops it.
             boolean selected = false;
             for(int i = 0; i < selectedDaysList.size(); i++) {
-                CalendarObj calendarObject = selectedDaysList.get(i);
-                if (calendarObj.getDay().equals(calendarObject.getDay())) {
+                CalendarObj selection = selectedDaysList.get(i);
+                if (calendarObj.getDay().equals(selection.getDay())) {
                     selected = true;
                 }
             }
@@ -889,10 +889,10 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                     for (int i = 0; i < mon.size(); i++) {
                         String time = mon.get(i);
                         if (time != null) {
-                            CalendarObj calendarObject = new CalendarObj();
-                            calendarObject.setDay("mon");
-                            calendarObject.setHour(time);
-                            selectedDaysList.add(calendarObject);
+                            CalendarObj selection = new CalendarObj();
+                            selection.setDay("mon");
+                            selection.setHour(time);
+                            selectedDaysList.add(selection);
                         }
 
                     }
@@ -906,10 +906,10 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                     for (int i = 0; i < tue.size(); i++) {
                         String time = tue.get(i);
                         if (time != null) {
-                            CalendarObj calendarObject = new CalendarObj();
-                            calendarObject.setDay("tue");
-                            calendarObject.setHour(time);
-                            selectedDaysList.add(calendarObject);
+                            CalendarObj selection = new CalendarObj();
+                            selection.setDay("tue");
+                            selection.setHour(time);
+                            selectedDaysList.add(selection);
                         }
 
                     }
@@ -921,10 +921,10 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                     for (int i = 0; i < wed.size(); i++) {
                         String time = wed.get(i);
                         if (time != null) {
-                            CalendarObj calendarObject = new CalendarObj();
-                            calendarObject.setDay("wed");
-                            calendarObject.setHour(time);
-                            selectedDaysList.add(calendarObject);
+                            CalendarObj selection = new CalendarObj();
+                            selection.setDay("wed");
+                            selection.setHour(time);
+                            selectedDaysList.add(selection);
                         }
 
                     }
@@ -936,10 +936,10 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                     for (int i = 0; i < thu.size(); i++) {
                         String time = thu.get(i);
                         if (time != null) {
-                            CalendarObj calendarObject = new CalendarObj();
-                            calendarObject.setDay("thu");
-                            calendarObject.setHour(time);
-                            selectedDaysList.add(calendarObject);
+                            CalendarObj selection = new CalendarObj();
+                            selection.setDay("thu");
+                            selection.setHour(time);
+                            selectedDaysList.add(selection);
                         }
 
                     }
@@ -951,10 +951,10 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                     for (int i = 0; i < fri.size(); i++) {
                         String time = fri.get(i);
                         if (time != null) {
-                            CalendarObj calendarObject = new CalendarObj();
-                            calendarObject.setDay("fri");
-                            calendarObject.setHour(time);
-                            selectedDaysList.add(calendarObject);
+                            CalendarObj selection = new CalendarObj();
+                            selection.setDay("fri");
+                            selection.setHour(time);
+                            selectedDaysList.add(selection);
                         }
 
                     }
@@ -966,10 +966,10 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                     for (int i = 0; i < sat.size(); i++) {
                         String time = sat.get(i);
                         if (time != null) {
-                            CalendarObj calendarObject = new CalendarObj();
-                            calendarObject.setDay("sat");
-                            calendarObject.setHour(time);
-                            selectedDaysList.add(calendarObject);
+                            CalendarObj selection = new CalendarObj();
+                            selection.setDay("sat");
+                            selection.setHour(time);
+                            selectedDaysList.add(selection);
                         }
 
                     }
@@ -981,10 +981,10 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                     for (int i = 0; i < sun.size(); i++) {
                         String time = sun.get(i);
                         if (time != null) {
-                            CalendarObj calendarObject = new CalendarObj();
-                            calendarObject.setDay("sun");
-                            calendarObject.setHour(time);
-                            selectedDaysList.add(calendarObject);
+                            CalendarObj selection = new CalendarObj();
+                            selection.setDay("sun");
+                            selection.setHour(time);
+                            selectedDaysList.add(selection);
                         }
 
                     }
@@ -1048,9 +1048,9 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
      * caller can pass it back in next time.
      */
     private void calendarCreated() {
-        intent = new Intent();
-        intent.putExtra("calendar", gson.toJson(calendarObject));
-        setResult(RESULT_OK, intent);
+        resultIntent = new Intent();
+        resultIntent.putExtra("calendar", gson.toJson(calendarObject));
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
@@ -1070,8 +1070,8 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
         apiInterface.getBlockables(headerMap, String.valueOf(profileID))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .retryWhen(errors -> errors.flatMap(Observable -> {
-                    if ((Observable instanceof SocketTimeoutException) || (Observable instanceof IOException)) {
+                .retryWhen(errors -> errors.flatMap(throwable -> {
+                    if ((throwable instanceof SocketTimeoutException) || (throwable instanceof IOException)) {
                         Log.e(TAG, "addFence: TIMED OUT RETRY");
                         if (retryCount < 3) {
                             retryCount++;
@@ -1079,7 +1079,7 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
                         }
                     }
                     retryCount = 0;
-                    return io.reactivex.Observable.error(Observable);
+                    return io.reactivex.Observable.error(throwable);
                 }))
                 .unsubscribeOn(Schedulers.io())
                 .subscribe(new Observer<Blockables>() {
@@ -1170,8 +1170,8 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
      * The int received is appended to blockedAppIDS as an app id, without checking for duplicates.
      */
     @Override
-    public void appSelected(int packageName) {
-        blockedAppIDS.add(packageName);
+    public void appSelected(int appId) {
+        blockedAppIDS.add(appId);
     }
 
     /**
@@ -1238,7 +1238,7 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
     }
 
     @Override
-    public void editFence(String fenceName, double lat, double lon, double radius, String fenceColor, String fenceID) {
+    public void editFence(String fenceId, double latitude, double longitude, double radius, String label, String address) {
 
     }
 
@@ -1253,7 +1253,7 @@ public class CalendarActivity extends DaggerAppCompatActivity implements Adapter
     }
 
     @Override
-    public void startApplocker(String childID) {
+    public void startApplocker(String profileId) {
 
     }
 

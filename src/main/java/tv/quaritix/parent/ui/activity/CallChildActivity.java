@@ -106,8 +106,8 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
     private String profileID,restTask;
     private Map<String, String> headerMap = new HashMap<>();
     private Disposable sessionDisposable;
-    private Ringtone r;
-    private PowerManager.WakeLock wl;
+    private Ringtone ringtone;
+    private PowerManager.WakeLock wakeLock;
     private KeyguardManager.KeyguardLock keyguardLock;
 
 
@@ -146,7 +146,7 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
         // connects in state 1.
         CALL_UI_STATE = 1;
 
-        ImageView mainBG = (ImageView) findViewById(R.id.mainBG);
+        ImageView mainBG = findViewById(R.id.mainBG);
         bgDrawableInstance.into(mainBG);
         startCallText =  findViewById(R.id.startCallText);
         connectingText =  findViewById(R.id.callingText);
@@ -241,19 +241,19 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
 
         // SHOW OVER LOCK SCREEN AND WAKE THE DEVICE FOR THE INCOMING CALL
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON|WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
         // FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP turns the screen on as soon as it is acquired.
         // onDestroy releases it and re-enables the keyguard.
-        wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "CallChild");
-        wl.acquire();
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "CallChild");
+        wakeLock.acquire();
         KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
         keyguardLock = keyguardManager.newKeyguardLock("TAG");
         keyguardLock.disableKeyguard();
 
-        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        // The Ringtone is kept in r so that the accept and hang-up buttons and onDestroy can stop it.
-        r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-        r.play();
+        Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        // The Ringtone is kept in a field so that the accept and hang-up buttons and onDestroy can stop it.
+        ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
+        ringtone.play();
         acceptBtn.setOnClickListener(this);
         hangupBtn.setOnClickListener(this);
 
@@ -301,8 +301,8 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
         }
         if (keyguardLock != null) {
             keyguardLock.reenableKeyguard();
-            wl.release();
-            r.stop();
+            wakeLock.release();
+            ringtone.stop();
         }
         super.onDestroy();
 
@@ -406,11 +406,11 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
      * Returns true only when RECORD_AUDIO, CAMERA and INTERNET are all granted.
      */
     private boolean checkIfAlreadyhavePermission() {
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
-        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        int result2 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int result4 =  ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
-        if (result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED &&result4 == PackageManager.PERMISSION_GRANTED){
+        int accountsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
+        int audioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int internetPermission =  ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
+        if (audioPermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED &&internetPermission == PackageManager.PERMISSION_GRANTED){
             return true;
         } else {
             return false;
@@ -575,12 +575,12 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
     }
 
     @Override
-    public void onVideoDisabled(SubscriberKit subscriberKit, String s) {
+    public void onVideoDisabled(SubscriberKit subscriberKit, String reason) {
 
     }
 
     @Override
-    public void onVideoEnabled(SubscriberKit subscriberKit, String s) {
+    public void onVideoEnabled(SubscriberKit subscriberKit, String reason) {
 
     }
 
@@ -592,13 +592,13 @@ public class CallChildActivity extends DaggerAppCompatActivity implements Sessio
                 callDeclined();
                 // The ringtone exists only in the incoming layout, which is the only layout with
                 // these two buttons.
-                r.stop();
+                ringtone.stop();
                 break;
             case R.id.acceptBtn:
                 // Accepting replaces the incoming layout with the outgoing one, which starts a new
                 // session request for the bundle's "id".
                 initOutGoingCall();
-                r.stop();
+                ringtone.stop();
                 break;
 
             case R.id.centerView:

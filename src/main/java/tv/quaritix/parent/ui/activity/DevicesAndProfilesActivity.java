@@ -319,11 +319,11 @@ public class DevicesAndProfilesActivity extends DaggerAppCompatActivity implemen
     }
 
     @Override
-    public void startApplocker(String packageName) {
+    public void startApplocker(String profileId) {
     }
 
     @Override
-    public void startMaps(Double lat, Double lon) {
+    public void startMaps(Double longitude, Double latitude) {
     }
 
     @Override
@@ -347,7 +347,7 @@ public class DevicesAndProfilesActivity extends DaggerAppCompatActivity implemen
     }
 
     @Override
-    public void calendarTimeSelected(CalendarObj calendarObj, boolean isStartTime, int hour) {
+    public void calendarTimeSelected(CalendarObj calendarObj, boolean remove, int position) {
     }
 
     @Override
@@ -363,7 +363,7 @@ public class DevicesAndProfilesActivity extends DaggerAppCompatActivity implemen
     }
 
     @Override
-    public void editFence(String place, double latitude, double longitude, double radius, String scheduleId, String enabledOrNot) {
+    public void editFence(String fenceId, double latitude, double longitude, double radius, String label, String address) {
     }
 
     @Override
@@ -371,7 +371,7 @@ public class DevicesAndProfilesActivity extends DaggerAppCompatActivity implemen
     }
 
     @Override
-    public void inflateCalLay(String count) {
+    public void inflateCalLay(String day) {
     }
 
     @Override

@@ -110,7 +110,7 @@ public class DownloadChildActivity extends DaggerAppCompatActivity implements Fr
     }
 
     @Override
-    public void updateProfile(String id, String name, String age, String gender, String apppassword) {
+    public void updateProfile(String id, String name, String age, String gender, String appPassword) {
     }
 
     @Override

@@ -196,16 +196,16 @@ public class FencesActivity extends DaggerAppCompatActivity implements AdapterCa
      * address here.
      */
     @Override
-    public void editFence(String place, double latitude, double longitude, double radius, String scheduleId, String enabledOrNot) {
+    public void editFence(String fenceId, double latitude, double longitude, double radius, String label, String address) {
         Intent intent = new Intent(this, AddFenceActivity.class);
         intent.putExtra("isEdit", true);
-        intent.putExtra("fenceID", place);
+        intent.putExtra("fenceID", fenceId);
         intent.putExtra("profileID", profileID);
         intent.putExtra("lat", latitude);
         intent.putExtra("lng", longitude);
         intent.putExtra("distance", radius);
-        intent.putExtra("label", scheduleId);
-        intent.putExtra("address", enabledOrNot);
+        intent.putExtra("label", label);
+        intent.putExtra("address", address);
         startActivityForResult(intent, FENCE_CODE);
     }
 
@@ -248,11 +248,11 @@ public class FencesActivity extends DaggerAppCompatActivity implements AdapterCa
     }
 
     @Override
-    public void startApplocker(String packageName) {
+    public void startApplocker(String profileId) {
     }
 
     @Override
-    public void startMaps(Double lat, Double lon) {
+    public void startMaps(Double longitude, Double latitude) {
     }
 
     @Override
@@ -284,7 +284,7 @@ public class FencesActivity extends DaggerAppCompatActivity implements AdapterCa
     }
 
     @Override
-    public void calendarTimeSelected(CalendarObj calendarObj, boolean isStartTime, int hour) {
+    public void calendarTimeSelected(CalendarObj calendarObj, boolean remove, int position) {
     }
 
     @Override
@@ -300,7 +300,7 @@ public class FencesActivity extends DaggerAppCompatActivity implements AdapterCa
     }
 
     @Override
-    public void inflateCalLay(String count) {
+    public void inflateCalLay(String day) {
     }
 
     @Override

@@ -1,10 +1,8 @@
 /*
  * Help screen with six questions whose answers open and close on tap, plus a button that opens a
  * help web page. onCreate looks up each row, its hidden answer text and its arrow icon, and
- * onClick toggles whichever row was tapped. Row n pairs with text n, but the arrow fields are
- * offset: layi1 uses dropDownBtn (view id dropDownBtn), and layi2 uses dropDownBtn1 (view id
- * dropDownBtn2). The pattern continues up to layi6, which uses dropDownBtn5 (view id
- * dropDownBtn6).
+ * onClick toggles whichever row was tapped. Row n pairs with text n and arrow dropDownBtn n; the
+ * arrow view ids match too, except that dropDownBtn1 uses view id dropDownBtn.
  */
 package tv.quaritix.parent.ui.activity;
 
@@ -35,7 +33,7 @@ public class HelpActivity extends DaggerAppCompatActivity implements View.OnClic
      * Arrow icons that switch between right and down as their rows close and open; backBtn returns
      * to the previous screen.
      */
-    ImageView dropDownBtn, dropDownBtn1, dropDownBtn2, dropDownBtn3, dropDownBtn4, dropDownBtn5,
+    ImageView dropDownBtn1, dropDownBtn2, dropDownBtn3, dropDownBtn4, dropDownBtn5, dropDownBtn6,
             backBtn;
     /**
      * Tappable question rows, each sent to onClick.
@@ -96,22 +94,22 @@ public class HelpActivity extends DaggerAppCompatActivity implements View.OnClic
         recentUpdatesBtn = findViewById(R.id.saveBtn);
         recentUpdatesBtn.setOnClickListener(this);
         // The arrows get no listeners; onClick only changes their images.
-        dropDownBtn = findViewById(R.id.dropDownBtn);
+        dropDownBtn1 = findViewById(R.id.dropDownBtn);
 
-        dropDownBtn1 = findViewById(R.id.dropDownBtn2);
-        dropDownBtn2 = findViewById(R.id.dropDownBtn3);
+        dropDownBtn2 = findViewById(R.id.dropDownBtn2);
+        dropDownBtn3 = findViewById(R.id.dropDownBtn3);
 
-        dropDownBtn3 = findViewById(R.id.dropDownBtn4);
+        dropDownBtn4 = findViewById(R.id.dropDownBtn4);
 
-        dropDownBtn4 = findViewById(R.id.dropDownBtn5);
-        dropDownBtn5 = findViewById(R.id.dropDownBtn6);
+        dropDownBtn5 = findViewById(R.id.dropDownBtn5);
+        dropDownBtn6 = findViewById(R.id.dropDownBtn6);
 
     }
 
     /**
      * Each row case reads the current visibility of its text and flips it. A visible text becomes
      * gone with a right arrow; any other state becomes visible with a down arrow. Example: the
-     * first tap on layi3 finds text3 gone, so text3 shows and dropDownBtn2 points down, and a
+     * first tap on layi3 finds text3 gone, so text3 shows and dropDownBtn3 points down, and a
      * second tap hides it again. Rows toggle on their own, so several answers can be open at once.
      */
     @Override
@@ -121,40 +119,40 @@ public class HelpActivity extends DaggerAppCompatActivity implements View.OnClic
 
             case R.id.layi1: {
                 if (text1.getVisibility() == View.VISIBLE) {
-                    dropDownBtn.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
+                    dropDownBtn1.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
                     text1.setVisibility(View.GONE);
                 } else {
-                    dropDownBtn.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+                    dropDownBtn1.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     text1.setVisibility(View.VISIBLE);
                 }
             }
             break;
             case R.id.layi2: {
                 if (text2.getVisibility() == View.VISIBLE) {
-                    dropDownBtn1.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
+                    dropDownBtn2.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
                     text2.setVisibility(View.GONE);
                 } else {
-                    dropDownBtn1.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+                    dropDownBtn2.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     text2.setVisibility(View.VISIBLE);
                 }
             }
             break;
             case R.id.layi3: {
                 if (text3.getVisibility() == View.VISIBLE) {
-                    dropDownBtn2.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
+                    dropDownBtn3.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
                     text3.setVisibility(View.GONE);
                 } else {
-                    dropDownBtn2.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+                    dropDownBtn3.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     text3.setVisibility(View.VISIBLE);
                 }
             }
             break;
             case R.id.layi4: {
                 if (text4.getVisibility() == View.VISIBLE) {
-                    dropDownBtn3.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
+                    dropDownBtn4.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
                     text4.setVisibility(View.GONE);
                 } else {
-                    dropDownBtn3.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+                    dropDownBtn4.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     text4.setVisibility(View.VISIBLE);
                 }
             }
@@ -163,20 +161,20 @@ public class HelpActivity extends DaggerAppCompatActivity implements View.OnClic
 
             case R.id.layi5: {
                 if (text5.getVisibility() == View.VISIBLE) {
-                    dropDownBtn4.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
+                    dropDownBtn5.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
                     text5.setVisibility(View.GONE);
                 } else {
-                    dropDownBtn4.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+                    dropDownBtn5.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     text5.setVisibility(View.VISIBLE);
                 }
             }
             break;
             case R.id.layi6: {
                 if (text6.getVisibility() == View.VISIBLE) {
-                    dropDownBtn5.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
+                    dropDownBtn6.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
                     text6.setVisibility(View.GONE);
                 } else {
-                    dropDownBtn5.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+                    dropDownBtn6.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     text6.setVisibility(View.VISIBLE);
                 }
             }

@@ -106,8 +106,8 @@ public class IncomingCallActivity extends DaggerAppCompatActivity implements Vie
         // Disables the keyguard through the legacy KeyguardLock so the call screen is not hidden
         // behind it.
         keyguardLock.disableKeyguard();
-        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+        Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
         // Plays the device's default ringtone, which keeps sounding until one of the buttons or
         // onDestroy calls stop.
         ringtone.play();

@@ -378,10 +378,10 @@ public class LoginActivity extends DaggerAppCompatActivity implements View.OnCli
         int id = profileObject.getId();
         String lang = profileObject.getLanguage();
         String timezone = profileObject.getTimezone();
-        boolean tour_taken = profileObject.isTour_taken();
+        boolean tourTaken = profileObject.isTour_taken();
         String imgUrl = profileObject.getPicture();
         String name = profileObject.getName();
-        sharedPreferences.edit().putBoolean(Constants.HAS_TOUR_TAKEN, tour_taken).apply();
+        sharedPreferences.edit().putBoolean(Constants.HAS_TOUR_TAKEN, tourTaken).apply();
         sharedPreferences.edit().putString(Constants.PARENT_TIME_ZONE, timezone).apply();
         sharedPreferences.edit().putString(Constants.PARENT_LANGUAGE, lang).apply();
         sharedPreferences.edit().putString(Constants.PARENT_IMG_URL, imgUrl).apply();
@@ -424,10 +424,10 @@ public class LoginActivity extends DaggerAppCompatActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.registerText:
                 mFirebaseAnalytics.logEvent("create_account_login", fireBundle);
-                Intent intent1 = new Intent(this, RegisterActivity.class);
+                Intent registerIntent = new Intent(this, RegisterActivity.class);
                 // Forwards the extras that started this activity, when there were any.
-                if (bundle != null) intent1.putExtras(bundle);
-                startActivity(intent1);
+                if (bundle != null) registerIntent.putExtras(bundle);
+                startActivity(registerIntent);
                 break;
             case R.id.loginBtn:
                 mFirebaseAnalytics.logEvent("login", fireBundle);
@@ -444,8 +444,7 @@ public class LoginActivity extends DaggerAppCompatActivity implements View.OnCli
                 break;
             case R.id.forgotPassText:
                 mFirebaseAnalytics.logEvent("forgot_password", fireBundle);
-                Intent intent2 = new Intent(this, ForgotPassActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, ForgotPassActivity.class));
                 break;
         }
     }

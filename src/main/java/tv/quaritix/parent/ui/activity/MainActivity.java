@@ -736,10 +736,10 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                     }
 
                     @Override
-                    public void onNext(DefaultResponse bool) {
+                    public void onNext(DefaultResponse response) {
                         retryCount = 0;
-                        if (bool != null) {
-                            Log.e(TAG, "onPushNext: " + bool);
+                        if (response != null) {
+                            Log.e(TAG, "onPushNext: " + response);
                         }
                         editor.putBoolean(Constants.HAS_PUSH_SENT, true).apply();
                     }
@@ -821,10 +821,10 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                     }
 
                     @Override
-                    public void onNext(DefaultResponse bool) {
+                    public void onNext(DefaultResponse response) {
                         retryCount = 0;
-                        if (bool != null) {
-                            Log.e(TAG, "onWakeNext: " + bool);
+                        if (response != null) {
+                            Log.e(TAG, "onWakeNext: " + response);
                         }
                     }
 
@@ -1223,8 +1223,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                         devIntent.putExtra("label", "");
                         devIntent.putExtra("email", mail);
                         if (appConfig != null) {
-                            String configObj = gson.toJson(appConfig);
-                            devIntent.putExtra("config", configObj);
+                            devIntent.putExtra("config", gson.toJson(appConfig));
                         }
                         devIntent.putExtra("json", json);
                         devIntent.putExtra("tour", true);
@@ -1430,18 +1429,18 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
             lockedAppCount = childInstantRule.getApp_count();
         }
         // A missing device list counts as zero devices.
-        List<DeviceObject> mDevices = selectedChildObject.getMobile_devices();
-        if (mDevices == null) {
-            mDevices = new ArrayList<>();
+        List<DeviceObject> devices = selectedChildObject.getMobile_devices();
+        if (devices == null) {
+            devices = new ArrayList<>();
         }
 
         sessionBedtimeObject = selectedChildObject.getBed_time();
 
         // profileDeviceCount is only updated when devices exist. With none, the previous count is
         // kept.
-        if (!mDevices.isEmpty()) {
+        if (!devices.isEmpty()) {
             profilesHasDevice = true;
-            profileDeviceCount = mDevices.size();
+            profileDeviceCount = devices.size();
         } else {
             profilesHasDevice = false;
         }
@@ -1648,16 +1647,16 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
             finish();
         }
 
-        int placeCounter = sharedPreferences.getInt(Constants.APP_LAUNCHED, 0);
-        Log.e(TAG, "APP LAUNCHED: " + placeCounter);
+        int launchCount = sharedPreferences.getInt(Constants.APP_LAUNCHED, 0);
+        Log.e(TAG, "APP LAUNCHED: " + launchCount);
 
         // The rating prompt is considered only after both a bedtime and an app rule were created.
         // The counter goes 0→4 over four launches, and from the fifth on the dialog appears until
         // the user opts out.
         if (sharedPreferences.getBoolean(Constants.BEDTIME_CREATED, false) &&
                 sharedPreferences.getBoolean(Constants.RULE_CREATED, false)) {
-            if (placeCounter < 4) {
-                editor.putInt(Constants.APP_LAUNCHED, placeCounter + 1).apply();
+            if (launchCount < 4) {
+                editor.putInt(Constants.APP_LAUNCHED, launchCount + 1).apply();
             } else {
                 if (!sharedPreferences.getBoolean(Constants.NEVER_RATE, false)) {
                     rateLilu();
@@ -1679,16 +1678,14 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
             lng = lastActObj.getLng();
             String geoupdated = lastActObj.getGeo_updated();
 
-            String finalGeoupdated = geoupdated;
-
             // geo_updated is expected as "yyyy-MM-dd HH:mm:ss". Only HH:mm is shown. An unparsable
             // value leaves the map text unchanged.
-            SimpleDateFormat dfMins = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            SimpleDateFormat df1 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
             Date parsedDate = null;
             if (geoupdated != null) {
                 try {
-                    parsedDate = dfMins.parse(geoupdated);
+                    parsedDate = dateTimeFormat.parse(geoupdated);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1705,11 +1702,11 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (finalGeoupdated != null) {
+                    if (geoupdated != null) {
                         if (finalDate != null) {
                             String updateAtPrefix = getResources().getString(R.string.map_text);
                             updateAtPrefix += " ";
-                            updateAtPrefix += ifNull(df1.format(finalDate));
+                            updateAtPrefix += ifNull(timeFormat.format(finalDate));
                             mapText.setText(updateAtPrefix);
                         }
                     }
@@ -1812,9 +1809,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
         }
 
         final boolean finalUseLetterImage = useLetterImage;
-        final TextDrawable finalDrawableFinal = finalDrawable;
-        final boolean finalUseNextLetterImageFinal = finalUseNextLetterImage;
-        final TextDrawable finalNextDrawableFinal = nextDrawable;
+        final TextDrawable finalNextDrawable = nextDrawable;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1844,8 +1839,8 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                 batteryImg.setVisibility(View.INVISIBLE);
 
                 if (finalUseLetterImage) {
-                    if (finalDrawableFinal != null) {
-                        selectedImg.setImageDrawable(finalDrawableFinal);
+                    if (finalDrawable != null) {
+                        selectedImg.setImageDrawable(finalDrawable);
 
                     }
                 } else {
@@ -1856,9 +1851,9 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                     }
                 }
 
-                if (finalUseNextLetterImageFinal) {
-                    if (finalNextDrawableFinal != null) {
-                        nextProfileImg.setImageDrawable(finalNextDrawableFinal);
+                if (finalUseNextLetterImage) {
+                    if (finalNextDrawable != null) {
+                        nextProfileImg.setImageDrawable(finalNextDrawable);
                     }
                 } else {
                     // The next profile's picture, or the add icon when there is no next profile.
@@ -2347,10 +2342,10 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
     }
 
 
-    private void showDialogView(String interval) {
+    private void showDialogView(String dialogType) {
         if (selectedProfileName != null) {
-            Log.e(TAG, "showDialogView not null: " + interval);
-            switch (interval) {
+            Log.e(TAG, "showDialogView not null: " + dialogType);
+            switch (dialogType) {
                 case "bedtime": {
                     if (sessionBedtimeObject != null) {
                         Log.e(TAG, "showDialogView: session bedtime not null");
@@ -2396,7 +2391,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
                 }
             }
         } else {
-            Log.e(TAG, "showDialogView is null: " + interval);
+            Log.e(TAG, "showDialogView is null: " + dialogType);
 
         }
         // The confirmation overlay is shown even when no profile name is known. In that case it
@@ -2624,12 +2619,12 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
         try {
             String text = getString(R.string.whatsapp_msg_dash);
             String toNumber = Constants.CONTACT_NUMBER;
-            String URLEncodedTxt = URLEncoder.encode(text, "UTF-8");
-            String baseUrl = "https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + URLEncodedTxt;
+            String encodedText = URLEncoder.encode(text, "UTF-8");
+            String whatsappUrl = "https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + encodedText;
 
             // The intent targets the WhatsApp package only. Without it, nothing happens.
             waIntent.setPackage("com.whatsapp");
-            waIntent.setData(Uri.parse(baseUrl));
+            waIntent.setData(Uri.parse(whatsappUrl));
             if (waIntent.resolveActivity(pm) != null) {
                 startActivity(waIntent);
             } else {
@@ -2806,9 +2801,9 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
     }
 
     @Override
-    public void startApplocker(String pID) {
+    public void startApplocker(String profileId) {
         Intent intent = new Intent(this, AppLockerActivity.class);
-        // The numeric id comes from selectedChildObject. The pID argument is not used.
+        // The numeric id comes from selectedChildObject. The profileId argument is not used.
         intent.putExtra("id", selectedChildObject.getId());
         intent.putExtra("hasAndroid", profileHasAndroid);
         intent.putExtra("organizationID", organizationID);
@@ -2888,15 +2883,15 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
     }
 
     @Override
-    public void startMaps(Double longi, Double lati) {
+    public void startMaps(Double longitude, Double latitude) {
         if (profilesHasDevice) {
             Intent mapIntent = new Intent(this, MapActivity.class);
             Bundle bundle = new Bundle();
             // putDouble unboxes the values, so they are put only when known; MapActivity reads
             // missing ones as 0.
-            if (longi != null && lati != null) {
-                bundle.putDouble("lng", longi);
-                bundle.putDouble("lat", lati);
+            if (longitude != null && latitude != null) {
+                bundle.putDouble("lng", longitude);
+                bundle.putDouble("lat", latitude);
             }
             bundle.putString("shortname", shortName);
             bundle.putBoolean("isFencingReady", isFencingReady);
@@ -2985,8 +2980,8 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
     }
 
     @Override
-    public void editFence(String name, double lat, double lng, double radius, String address,
-                          String removedGeofences) {
+    public void editFence(String fenceId, double latitude, double longitude, double radius, String label,
+                          String address) {
 
     }
 
@@ -3004,10 +2999,8 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
     public void scheduleSelected(String cal, String id) {
         Intent calIntent = null;
         Bundle bundle = new Bundle();
-        String calendarObject = null;
-        calendarObject = cal;
         // The calendar JSON is passed under "bed_time" with a string id, unlike startCalendar.
-        bundle.putString("bed_time", calendarObject);
+        bundle.putString("bed_time", cal);
         bundle.putString("id", id);
         calIntent = new Intent(this, CalendarActivity.class);
 
@@ -3027,7 +3020,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
     }
 
     @Override
-    public void calendarTimeSelected(CalendarObj selectedObj, boolean isSet, int position) {
+    public void calendarTimeSelected(CalendarObj calendarObj, boolean remove, int position) {
 
     }
 
@@ -3101,7 +3094,7 @@ public class MainActivity extends DaggerAppCompatActivity implements NavigationV
     }
 
     @Override
-    public void inflateCalLay(String status) {
+    public void inflateCalLay(String day) {
     }
 
     @Override

@@ -110,7 +110,7 @@ public class MapActivity extends DaggerAppCompatActivity implements OnMapReadyCa
         findViewById(R.id.fencesBtn).setOnClickListener(this);
         findViewById(R.id.addFenceBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.profileNameText)).setText(name);
-        showPicture((ImageView) findViewById(R.id.profileImg));
+        showPicture(findViewById(R.id.profileImg));
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
     }

@@ -116,7 +116,7 @@ public class Notifications extends DaggerAppCompatActivity implements CompoundBu
         daily_end = "off";
         daily_usage = "off";
         setContentView(R.layout.activity_notifications);
-        final ImageView imageView = (ImageView) findViewById(R.id.mainBG);
+        final ImageView imageView = findViewById(R.id.mainBG);
         bgDrawableInstance.into(imageView);
         intent = getIntent();
 

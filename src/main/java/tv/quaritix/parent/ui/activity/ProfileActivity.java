@@ -361,9 +361,8 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
     public void onBackPressed() {
         Intent data = new Intent();
         data.putExtra("boolean", shouldUpdate);
-        // -1 equals RESULT_OK. The caller reads "boolean" to learn whether the profile changed and
-        // needs refreshing.
-        setResult(-1, data);
+        // The caller reads "boolean" to learn whether the profile changed and needs refreshing.
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -619,7 +618,7 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
-                            Log.e(TAG, "onError: " + (HttpException) null);
+                            Log.e(TAG, "onError: " + null);
                         } else if (e instanceof SocketTimeoutException)
                         {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_err_try_again), Toast.LENGTH_LONG).show();
@@ -713,7 +712,7 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
-                    Log.e(TAG, "onError: " + (HttpException) null);
+                    Log.e(TAG, "onError: " + null);
                 } else if (e instanceof SocketTimeoutException) {
                     Toast.makeText(getApplicationContext(), "Network error...", Toast.LENGTH_LONG).show();
                     Log.e(TAG, "socket");

@@ -72,7 +72,7 @@ import tv.quaritix.parent.util.models.response.DefaultResponse;
 public class RegisterActivity extends DaggerAppCompatActivity implements View.OnClickListener, PDCallBack {
 
     private static final String TAG = "RegisterActivity";
-    private EditText nameInput;
+    private EditText emailInput;
     private EditText passwordInput, rePasswordInput;
     private RelativeLayout mainRootLay;
     /**
@@ -167,7 +167,7 @@ public class RegisterActivity extends DaggerAppCompatActivity implements View.On
         customProgressDialog.addCallback(this);
         // The header is added once here, and every registration request reuses the same map.
         headerMap.put(Constants.LILU_KEY, Constants.LILU_VALUE);
-        nameInput = (EditText) findViewById(R.id.emailInput);
+        emailInput = findViewById(R.id.emailInput);
         intent = getIntent();
         // The "timezones" extra (a JSON list) fills timezoneList, which isTimezoneValid checks.
         if (intent != null) {
@@ -187,24 +187,23 @@ public class RegisterActivity extends DaggerAppCompatActivity implements View.On
         fireBundle = new Bundle();
         fireBundle.putString("platform", "android");
         fireBundle.putString("app", "parent");
-        passwordInput = (EditText) findViewById(R.id.passInput);
-        nameInput.setMaxLines(1);
+        passwordInput = findViewById(R.id.passInput);
+        emailInput.setMaxLines(1);
         passwordInput.setMaxLines(1);
-        rePasswordInput = (EditText) findViewById(R.id.rePassInput);
+        rePasswordInput = findViewById(R.id.rePassInput);
         rePasswordInput.setMaxLines(1);
-        mainRootLay = (RelativeLayout) findViewById(R.id.mainRoot);
+        mainRootLay = findViewById(R.id.mainRoot);
         // Has to run after setContentView so that the whole layout tree exists to be walked.
         setupUI(mainRootLay);
         mUserName = "";
         mPassword = "";
-        registerBtn = (Button) findViewById(R.id.registerBtn);
-        termsText = (TextView) findViewById(R.id.text2);
-        termsLay = (RelativeLayout) findViewById(R.id.termslay);
+        registerBtn = findViewById(R.id.registerBtn);
+        termsText = findViewById(R.id.text2);
+        termsLay = findViewById(R.id.termslay);
         termsLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/terms/"));
-                startActivity(intent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/terms/")));
             }
         });
         registerBtn.setOnClickListener(this);
@@ -247,7 +246,7 @@ public class RegisterActivity extends DaggerAppCompatActivity implements View.On
             }
         });
 
-        nameInput.addTextChangedListener(new TextWatcher() {
+        emailInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -282,7 +281,7 @@ public class RegisterActivity extends DaggerAppCompatActivity implements View.On
         // shows an error.
         passwordInput.setError(null);
         rePasswordInput.setError(null);
-        nameInput.setError(null);
+        emailInput.setError(null);
         if (!(v.getId() == R.id.registerBtn)) {
             return;
         }
@@ -294,8 +293,8 @@ public class RegisterActivity extends DaggerAppCompatActivity implements View.On
         // ("abc12", with 5, fails), then equality with the repeat field. A mismatch is flagged on
         // the first password field. registerUser runs only when all three checks pass.
         if (!isValidEmail(mUserName)) {
-            nameInput.setError(getString(R.string.type_valid_email));
-            nameInput.requestFocus();
+            emailInput.setError(getString(R.string.type_valid_email));
+            emailInput.requestFocus();
         } else if (mPassword.length() < 6) {
             passwordInput.setError(getString(R.string.must_be_atleast));
             passwordInput.requestFocus();
@@ -331,10 +330,10 @@ public class RegisterActivity extends DaggerAppCompatActivity implements View.On
         int id = po.getId();
         String lang = po.getLanguage();
         String zone = po.getTimezone();
-        boolean tourTaken2 = po.isTour_taken();
+        boolean tourTaken = po.isTour_taken();
         String picUrl = po.getPicture();
         String name = po.getName();
-        sharedPreferences.edit().putBoolean(Constants.HAS_TOUR_TAKEN, tourTaken2).apply();
+        sharedPreferences.edit().putBoolean(Constants.HAS_TOUR_TAKEN, tourTaken).apply();
         sharedPreferences.edit().putString(Constants.PARENT_TIME_ZONE, zone).apply();
         sharedPreferences.edit().putString(Constants.PARENT_LANGUAGE, lang).apply();
         sharedPreferences.edit().putString(Constants.PARENT_IMG_URL, picUrl).apply();
@@ -344,15 +343,15 @@ public class RegisterActivity extends DaggerAppCompatActivity implements View.On
         if (!(token.equals("") || id == -1)) {
             sharedPreferences.edit().putString(Constants.TOKEN_AND_ID, "Token " + String.valueOf(id) + "|" + token).apply();
         }
-        Intent i = new Intent(RegisterActivity.this, MainActivity.class);
+        Intent mainIntent = new Intent(RegisterActivity.this, MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("jsonObj", gson.toJson(po));
         bundle.putBoolean("isFromLogin", true);
-        i.putExtras(bundle);
+        mainIntent.putExtras(bundle);
         // NEW_TASK together with CLEAR_TASK removes this screen and everything below it, so
         // pressing back in MainActivity does not return to registration.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(mainIntent);
         finish();
     }
 
@@ -459,8 +458,8 @@ public class RegisterActivity extends DaggerAppCompatActivity implements View.On
                                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.field_error), Toast.LENGTH_LONG).show();
                                                     break;
                                                 case "already_exist":
-                                                    nameInput.setError(getResources().getString(R.string.already_exists));
-                                                    nameInput.requestFocus();
+                                                    emailInput.setError(getResources().getString(R.string.already_exists));
+                                                    emailInput.requestFocus();
                                                     break;
                                                 default:
                                                     break;

@@ -26,6 +26,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -393,7 +394,7 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
         addImgIcon.setOnClickListener(this);
         nameInput.addTextChangedListener(this);
         nameInput.setMaxLines(1);
-        nameInput.setImeOptions(6);
+        nameInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         handler = new Handler();
         Log.e(TAG, "initStepOne: "+profileID);
         if (shouldEditProfile)
@@ -466,7 +467,7 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
                 // picker opens at once; otherwise a request with code 1 is made and this click
                 // does not open the picker. Older versions, and API 33 on (where it is never
                 // granted and the picker needs none), open it directly.
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
                 {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     {
@@ -1227,8 +1228,8 @@ public class TourActivity extends DaggerAppCompatActivity implements View.OnClic
         if (eventsArray.length() > 0)
         {
             Log.e(TAG, "tivanAction: array > 0");
-            RequestBody object = RequestBody.create(MediaType.parse("text/plain"), trackObj.toString());
-            tivanAPI.postTivan(tivanHeader, object)
+            RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), trackObj.toString());
+            tivanAPI.postTivan(tivanHeader, requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())

@@ -30,10 +30,10 @@ import tv.quaritix.parent.R;
 
 public class WelcomeActivity extends AppCompatActivity implements View.OnClickListener{
     Button welcomeBtn;
-    Button loginText;
+    Button loginBtn;
     Bundle bundle;
     private FirebaseAnalytics mFirebaseAnalytics;
-    TextView lextStartText;
+    TextView bodyText;
     Button parentBtn, childBtn;
     TextView headerText, deviceText;
     LinearLayout deviceLay, registerLay;
@@ -62,7 +62,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 timezoneString = bundle.getString("timezones");
                 setContentView(R.layout.welcome_new);
                 deviceLay = findViewById(R.id.deviceLay);
-                lextStartText = findViewById(R.id.bodyText);
+                bodyText = findViewById(R.id.bodyText);
                 parentBtn = findViewById(R.id.parentBtn);
                 childBtn = findViewById(R.id.childBtn);
                 headerText = findViewById(R.id.welcomeText);
@@ -74,8 +74,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 Glide.with(this).load(R.drawable.welcome_top).into(welcomeImg);
                 welcomeBtn = findViewById(R.id.welcomeBtn);
                 welcomeBtn.setOnClickListener(this);
-                loginText = findViewById(R.id.loginBtn);
-                loginText.setOnClickListener(this);
+                loginBtn = findViewById(R.id.loginBtn);
+                loginBtn.setOnClickListener(this);
                 // Starts in the device-choice state, with the register group hidden.
                 deviceViews();
             } else finish();
@@ -91,7 +91,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         initChosen = false;
         registerLay.setVisibility(View.GONE);
         headerText.setVisibility(View.GONE);
-        lextStartText.setVisibility(View.GONE);
+        bodyText.setVisibility(View.GONE);
         deviceLay.setVisibility(View.VISIBLE);
         deviceText.setVisibility(View.VISIBLE);
         parentBtn.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     private void registerViews(){
         registerLay.setVisibility(View.VISIBLE);
         headerText.setVisibility(View.VISIBLE);
-        lextStartText.setVisibility(View.VISIBLE);
+        bodyText.setVisibility(View.VISIBLE);
         deviceLay.setVisibility(View.GONE);
         deviceText.setVisibility(View.GONE);
     }
@@ -149,7 +149,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     private void deviceViews(){
         registerLay.setVisibility(View.GONE);
         headerText.setVisibility(View.GONE);
-        lextStartText.setVisibility(View.GONE);
+        bodyText.setVisibility(View.GONE);
         parentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
