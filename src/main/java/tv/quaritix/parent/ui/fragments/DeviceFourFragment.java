@@ -70,7 +70,7 @@ public class DeviceFourFragment extends Fragment implements HttpCallback {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_four, container, false);
         topImg = view.findViewById(R.id.expImg);
-        button = (Button) view.findViewById(R.id.deviceBtn);
+        button = view.findViewById(R.id.deviceBtn);
         TextView helpText = view.findViewById(R.id.helpText);
         whatsappBtn = view.findViewById(R.id.wpImg);
         ImageView mainBg = view.findViewById(R.id.mainBG);

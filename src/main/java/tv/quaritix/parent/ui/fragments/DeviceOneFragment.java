@@ -47,13 +47,13 @@ public class DeviceOneFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_one, container, false);
         topImg = view.findViewById(R.id.expImg);
-        Button button = (Button) view.findViewById(R.id.deviceBtn);
+        Button button = view.findViewById(R.id.deviceBtn);
         ImageView mainBg = view.findViewById(R.id.mainBG);
         // Without a background request from `setContext`, the page falls back to a solid
         // logo-colour background.
         if (bgInstance!=null)bgInstance.into(mainBg);
         else mainBg.setBackgroundColor(getResources().getColor(R.color.logo_color));
-        TextView skipText = (TextView) view.findViewById(R.id.skipText);
+        TextView skipText = view.findViewById(R.id.skipText);
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

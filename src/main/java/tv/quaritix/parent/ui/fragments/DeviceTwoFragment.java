@@ -54,9 +54,9 @@ public class DeviceTwoFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_two, container, false);
         topImg = view.findViewById(R.id.expImg);
-        Button button = (Button) view.findViewById(R.id.deviceBtn);
-        TextView skipText = (TextView) view.findViewById(R.id.skipText);
-        expText = (TextView) view.findViewById(R.id.expText);
+        Button button = view.findViewById(R.id.deviceBtn);
+        TextView skipText = view.findViewById(R.id.skipText);
+        expText = view.findViewById(R.id.expText);
         ImageView mainBg = view.findViewById(R.id.mainBG);
         if (bgInstance!=null)bgInstance.into(mainBg);
         else mainBg.setBackgroundColor(getResources().getColor(R.color.logo_color));

@@ -304,7 +304,7 @@ public class FragmentChild extends Fragment implements View.OnClickListener, Tex
         switch (view.getId()) {
             case R.id.addImgView:
                 // From API 33 on, storage write access is never granted and the picker needs none.
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     // Request code 1 is passed to the activity's permission request, not the
                     // fragment's. Continuing to the picker depends on the activity routing that
                     // result back.
@@ -326,7 +326,7 @@ public class FragmentChild extends Fragment implements View.OnClickListener, Tex
                 hideTimeMenuLay();
                 break;
             case R.id.showImgView:
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         Log.v(TAG, "Permission is granted");
@@ -449,12 +449,12 @@ public class FragmentChild extends Fragment implements View.OnClickListener, Tex
 
 
     @Override
-    public void ageSelected(String name) {
+    public void ageSelected(String age) {
         // Shown text is the number followed by a localized suffix. selectedAge keeps only the bare
         // number.
-        String txtToSet = name+" "+getString(R.string.yasinda);
+        String txtToSet = age+" "+getString(R.string.yasinda);
         ageInput.setText(txtToSet);
-        selectedAge = name;
+        selectedAge = age;
 
         hideTimeMenuLay();
 

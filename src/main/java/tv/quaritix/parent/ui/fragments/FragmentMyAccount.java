@@ -98,11 +98,11 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener 
                 premiumBtn.setVisibility(View.GONE);
             }
         }
-        TextView subsNameVew = view.findViewById(R.id.subsName);
+        TextView subsNameView = view.findViewById(R.id.subsName);
         if (subsName != null) {
-            subsNameVew.setText(subsName);
+            subsNameView.setText(subsName);
         } else {
-            subsNameVew.setText("");
+            subsNameView.setText("");
         }
         return view;
     }

@@ -42,7 +42,7 @@ public class StepThreeFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_third, container, false);
 
-        topImg = (ImageView) v.findViewById(R.id.topImg);
+        topImg = v.findViewById(R.id.topImg);
 
         return v;
     }

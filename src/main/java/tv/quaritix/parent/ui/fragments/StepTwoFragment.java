@@ -37,7 +37,7 @@ public class StepTwoFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_second, container, false);
 
-        topImg = (ImageView) v.findViewById(R.id.topImg);
+        topImg = v.findViewById(R.id.topImg);
 
         return v;
     }

@@ -24,7 +24,7 @@ import tv.quaritix.parent.util.models.AffiliateObj;
  */
 public class AffiliateAdapter extends RecyclerView.Adapter<AffiliateAdapter.MyViewHolder> {
     public static final String TAG = "";
-    public List<AffiliateObj> moviesList;
+    public List<AffiliateObj> affiliateList;
 
     AffiliateCallback mAdapterCallback;
     Context context;
@@ -39,16 +39,16 @@ public class AffiliateAdapter extends RecyclerView.Adapter<AffiliateAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            appImg = (ImageView) view.findViewById(R.id.appRowImg);
-            appLockedImg = (ImageView) view.findViewById(R.id.appLockedImg);
-            appRoot = (RelativeLayout) view.findViewById(R.id.appRoot);
-            appName= (TextView) view.findViewById(R.id.appRowName);
+            appImg = view.findViewById(R.id.appRowImg);
+            appLockedImg = view.findViewById(R.id.appLockedImg);
+            appRoot = view.findViewById(R.id.appRoot);
+            appName= view.findViewById(R.id.appRowName);
         }
     }
 
 
-    public AffiliateAdapter(List<AffiliateObj> moviesList, Context context, AffiliateCallback mAdapterCallback) {
-        this.moviesList = moviesList;
+    public AffiliateAdapter(List<AffiliateObj> affiliateList, Context context, AffiliateCallback mAdapterCallback) {
+        this.affiliateList = affiliateList;
         this.mAdapterCallback=mAdapterCallback;
         this.context=context;
         // 99 marks that nothing has been selected yet
@@ -66,7 +66,7 @@ public class AffiliateAdapter extends RecyclerView.Adapter<AffiliateAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final AffiliateObj affiliateObj=moviesList.get(position);
+        final AffiliateObj affiliateObj=affiliateList.get(position);
         // The highlight is matched by code, not position, so it follows the item if the list order
         // changes.
         if(selectedCode.equals(affiliateObj.getCode())){
@@ -107,7 +107,7 @@ public class AffiliateAdapter extends RecyclerView.Adapter<AffiliateAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return affiliateList.size();
     }
 
 }

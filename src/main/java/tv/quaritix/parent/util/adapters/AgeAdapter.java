@@ -16,7 +16,7 @@ import tv.quaritix.parent.util.callbacks.AgeCallback;
 
 public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.MyViewHolder> {
     public static final String TAG = "";
-    public List<String> moviesList;
+    public List<String> ageList;
     AgeCallback mAdapterCallback;
     Context context;
     String selectedDay;
@@ -27,14 +27,14 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            ageText = (TextView) view.findViewById(R.id.ageText);
-            ageLay = (RelativeLayout) view.findViewById(R.id.ageLay);
+            ageText = view.findViewById(R.id.ageText);
+            ageLay = view.findViewById(R.id.ageLay);
 
         }
     }
 
-    public AgeAdapter(List<String> moviesList, AgeCallback mAdapterCallback, Context context) {
-        this.moviesList = moviesList;
+    public AgeAdapter(List<String> ageList, AgeCallback mAdapterCallback, Context context) {
+        this.ageList = ageList;
         this.mAdapterCallback = mAdapterCallback;
         this.context = context;
     }
@@ -51,12 +51,12 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.MyViewHolder> {
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // Each label is the list value followed by a localized suffix, for example "5" gives "5 "
         // plus that string.
-        String age = moviesList.get(position) + " " + context.getString(R.string.yasinda);
+        String age = ageList.get(position) + " " + context.getString(R.string.yasinda);
         holder.ageText.setText(age);
         holder.ageLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAdapterCallback.ageSelected(moviesList.get(position));
+                mAdapterCallback.ageSelected(ageList.get(position));
             }
         });
 
@@ -64,7 +64,7 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return ageList.size();
     }
 
     @Override

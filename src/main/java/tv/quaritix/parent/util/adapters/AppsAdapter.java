@@ -190,10 +190,10 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            appImg = (ImageView) view.findViewById(R.id.appRowImg);
-            appLockedImg = (ImageView) view.findViewById(R.id.appLockedImg);
-            appRoot = (RelativeLayout) view.findViewById(R.id.appRoot);
-            appName = (TextView) view.findViewById(R.id.appRowName);
+            appImg = view.findViewById(R.id.appRowImg);
+            appLockedImg = view.findViewById(R.id.appLockedImg);
+            appRoot = view.findViewById(R.id.appRoot);
+            appName = view.findViewById(R.id.appRowName);
 
 
         }

@@ -57,12 +57,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            pztesiHLay= (RelativeLayout) view.findViewById(R.id.pztesiHLay);
-            pztesiHtext = (TextView) view.findViewById(R.id.pztesiHtext);
-            pztesiArrow = (ImageView) view.findViewById(R.id.pztesiArrow);
-            hiddenPztesi = (RelativeLayout) view.findViewById(R.id.hiddenPztesi);
-            nightRecycler = (RecyclerView) view.findViewById(R.id.nightRecycler);
-            dayRecycler = (RecyclerView) view.findViewById(R.id.dayRecycler);
+            pztesiHLay= view.findViewById(R.id.pztesiHLay);
+            pztesiHtext = view.findViewById(R.id.pztesiHtext);
+            pztesiArrow = view.findViewById(R.id.pztesiArrow);
+            hiddenPztesi = view.findViewById(R.id.hiddenPztesi);
+            nightRecycler = view.findViewById(R.id.nightRecycler);
+            dayRecycler = view.findViewById(R.id.dayRecycler);
 
         }
     }
@@ -219,17 +219,17 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyView
     }
 
     @Override
-    public void hourSelected(String s) {
+    public void hourSelected(String hour) {
 
     }
 
     @Override
-    public void inflateCalLay(String s) {
+    public void inflateCalLay(String day) {
 
     }
 
     @Override
-    public void calendarTimeSelected(CalendarObj calendarObj, boolean b, int i) {
+    public void calendarTimeSelected(CalendarObj calendarObj, boolean remove, int position) {
 
 
     }
@@ -240,12 +240,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyView
     }
 
     @Override
-    public void durationSelected(String s) {
+    public void durationSelected(String duration) {
 
     }
 
     @Override
-    public void scheduleSelected(String s, String s1) {
+    public void scheduleSelected(String startTime, String endTime) {
 
     }
 
@@ -255,7 +255,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyView
     }
 
     @Override
-    public void openWebPage(String s) {
+    public void openWebPage(String url) {
 
     }
 
@@ -280,7 +280,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyView
     }
 
     @Override
-    public void startMaps(Double latitude, Double longitude) {
+    public void startMaps(Double longitude, Double latitude) {
 
     }
 
@@ -290,12 +290,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyView
     }
 
     @Override
-    public void scrollToPosition(int x) {
+    public void scrollToPosition(int position) {
 
     }
 
     @Override
-    public void startApplocker(String code) {
+    public void startApplocker(String profileId) {
 
     }
 
@@ -305,7 +305,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyView
     }
 
     @Override
-    public void editFence(String childId, double lat, double lng, double radius, String locationName, String shortName) {
+    public void editFence(String fenceId, double latitude, double longitude, double radius, String label, String address) {
 
     }
 }

@@ -46,15 +46,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            historyContainer = (RelativeLayout) view.findViewById(R.id.historyContainer);
+            historyContainer = view.findViewById(R.id.historyContainer);
             // The size is read from the adapter's fields when the holder is built; each row is a
             // third of the given height.
             historyContainer.getLayoutParams().width = historyWidth;
             historyContainer.getLayoutParams().height = historyHeight / 3;
             historyContainer.requestLayout();
-            historyText= (TextView) view.findViewById(R.id.historyNameText);
-            historyCount= (TextView) view.findViewById(R.id.historyCountText);
-            faviconImg = (ImageView) view.findViewById(R.id.faviconImg);
+            historyText= view.findViewById(R.id.historyNameText);
+            historyCount= view.findViewById(R.id.historyCountText);
+            faviconImg = view.findViewById(R.id.faviconImg);
             context = HistoryAdapter.this.context;
 
                 // The holder's own context field takes the adapter's context for these helpers.
@@ -70,12 +70,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
 
 
     public HistoryAdapter(List<HistoryLogObject> historyObjList, Context context,
-                          AdapterCallback mAdapterCallback, Activity mActivity, int heighti,int widthi, boolean isMost) {
+                          AdapterCallback mAdapterCallback, Activity mActivity, int height,int width, boolean isMost) {
         this.historyObjs = historyObjList;
         this.isMost=isMost;
         this.mAdapterCallback = mAdapterCallback;
-        this.historyHeight = heighti;
-        this.historyWidth=widthi;
+        this.historyHeight = height;
+        this.historyWidth=width;
         this.context = context;
     }
 
@@ -150,9 +150,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 webpage=domain;
             }
             // The visit time is shown as given, with no formatting.
-            String timeNoSeconds=historyLogObject.getVisited_at();
+            String visitedAt=historyLogObject.getVisited_at();
 
-            holder.historyCount.setText(timeNoSeconds);
+            holder.historyCount.setText(visitedAt);
             holder.historyContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

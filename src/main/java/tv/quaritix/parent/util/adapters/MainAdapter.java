@@ -163,12 +163,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
      * Returns an empty string for null or for the text "null", which JSON-backed fields can carry,
      * and the input unchanged otherwise.
      */
-    public String ifNull(String intString) {
-        if (intString != null) {
-            if (intString.equals("null"))
+    public String ifNull(String value) {
+        if (value != null) {
+            if (value.equals("null"))
                 return "";
             else
-                return intString;
+                return value;
         } else
             return "";
     }
@@ -179,12 +179,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
      */
     private JSONArray removeFromJsonArray(JSONArray json, int index) throws JSONException {
         if (json == null) return null;
-        JSONArray nj = new JSONArray();
+        JSONArray result = new JSONArray();
         for (int i = 0; i < json.length(); ++i) {
             if (i != index)
-                nj.put(json.get(i));
+                result.put(json.get(i));
         }
-        return nj;
+        return result;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -231,58 +231,58 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
             historyContainer.getLayoutParams().width = historyWidth;
             historyContainer.getLayoutParams().height = historyHeight / 5;
             historyContainer.requestLayout();
-            historyText = (TextView) itemView.findViewById(R.id.historyNameText);
-            historyCount = (TextView) itemView.findViewById(R.id.historyCountText);
-            faviconImg = (ImageView) itemView.findViewById(R.id.faviconImg);
+            historyText = itemView.findViewById(R.id.historyNameText);
+            historyCount = itemView.findViewById(R.id.historyCountText);
+            faviconImg = itemView.findViewById(R.id.faviconImg);
         }
 
         private void initMainProfileRow(View itemView) {
-            childImg = (ImageView) itemView.findViewById(R.id.profileImg);
-            dialImg = (ImageView) itemView.findViewById(R.id.dialBtn);
-            childName = (TextView) itemView.findViewById(R.id.profileNameText);
+            childImg = itemView.findViewById(R.id.profileImg);
+            dialImg = itemView.findViewById(R.id.dialBtn);
+            childName = itemView.findViewById(R.id.profileNameText);
         }
 
         private void initCalendarLetters(View itemView) {
-            calendarLetterText = (TextView) itemView.findViewById(R.id.calText);
+            calendarLetterText = itemView.findViewById(R.id.calText);
         }
 
         private void initMainViews(View itemView) {
-            childImg = (ImageView) itemView.findViewById(R.id.rowImg);
-            deviceImg = (ImageView) itemView.findViewById(R.id.deviceIcon);
-            rowMenu = (ImageButton) itemView.findViewById(R.id.rowMenu);
-            mainRoot = (RelativeLayout) itemView.findViewById(R.id.mainRootLay);
-            lastLocationDate = (TextView) itemView.findViewById(R.id.locationDateText);
-            locationIcon = (ImageView) itemView.findViewById(R.id.locationIcon);
-            activityIcon = (ImageView) itemView.findViewById(R.id.timeIcon);
-            lastSeenActivityDate = (TextView) itemView.findViewById(R.id.lastSeenDateText);
-            childName = (TextView) itemView.findViewById(R.id.nameText);
-            pausedImg = (ImageView) itemView.findViewById(R.id.pausedImg);
+            childImg = itemView.findViewById(R.id.rowImg);
+            deviceImg = itemView.findViewById(R.id.deviceIcon);
+            rowMenu = itemView.findViewById(R.id.rowMenu);
+            mainRoot = itemView.findViewById(R.id.mainRootLay);
+            lastLocationDate = itemView.findViewById(R.id.locationDateText);
+            locationIcon = itemView.findViewById(R.id.locationIcon);
+            activityIcon = itemView.findViewById(R.id.timeIcon);
+            lastSeenActivityDate = itemView.findViewById(R.id.lastSeenDateText);
+            childName = itemView.findViewById(R.id.nameText);
+            pausedImg = itemView.findViewById(R.id.pausedImg);
         }
 
         private void initProfileViews(View itemView) {
-            deviceList = (ListView) itemView.findViewById(R.id.devicesList);
-            rowMenu = (ImageButton) itemView.findViewById(R.id.rowMenu);
-            mainRoot = (RelativeLayout) itemView.findViewById(R.id.mainRootLay);
-            childImg = (ImageView) itemView.findViewById(R.id.profileImg);
-            childName = (TextView) itemView.findViewById(R.id.profileNameText);
+            deviceList = itemView.findViewById(R.id.devicesList);
+            rowMenu = itemView.findViewById(R.id.rowMenu);
+            mainRoot = itemView.findViewById(R.id.mainRootLay);
+            childImg = itemView.findViewById(R.id.profileImg);
+            childName = itemView.findViewById(R.id.profileNameText);
         }
 
         private void initDeviceViews(View itemView) {
-            locationIcon = (ImageView) itemView.findViewById(R.id.locationIcon);
-            activityIcon = (ImageView) itemView.findViewById(R.id.timeIcon);
-            deviceImg = (ImageView) itemView.findViewById(R.id.deviceTypeImg);
-            rowMenu = (ImageButton) itemView.findViewById(R.id.rowMenu);
-            mainRoot = (RelativeLayout) itemView.findViewById(R.id.mainRootLay);
-            deviceName = (TextView) itemView.findViewById(R.id.deviceNameText);
-            lastLocationDate = (TextView) itemView.findViewById(R.id.locationDateText);
-            lastSeenActivityDate = (TextView) itemView.findViewById(R.id.lastSeenDateText);
+            locationIcon = itemView.findViewById(R.id.locationIcon);
+            activityIcon = itemView.findViewById(R.id.timeIcon);
+            deviceImg = itemView.findViewById(R.id.deviceTypeImg);
+            rowMenu = itemView.findViewById(R.id.rowMenu);
+            mainRoot = itemView.findViewById(R.id.mainRootLay);
+            deviceName = itemView.findViewById(R.id.deviceNameText);
+            lastLocationDate = itemView.findViewById(R.id.locationDateText);
+            lastSeenActivityDate = itemView.findViewById(R.id.lastSeenDateText);
         }
 
         private void initFenceItems(View itemView) {
-            fenceAddress = (TextView) itemView.findViewById(R.id.addressText);
-            fenceName = (TextView) itemView.findViewById(R.id.fenceNameText);
-            rowMenu = (ImageButton) itemView.findViewById(R.id.rowMenu);
-            mainRoot = (RelativeLayout) itemView.findViewById(R.id.mainRootLay);
+            fenceAddress = itemView.findViewById(R.id.addressText);
+            fenceName = itemView.findViewById(R.id.fenceNameText);
+            rowMenu = itemView.findViewById(R.id.rowMenu);
+            mainRoot = itemView.findViewById(R.id.mainRootLay);
         }
     }
 
@@ -585,7 +585,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                 // Focusable lets the popup take key events, so back closes it instead of reaching
                 // the activity.
                 popupWindow.setFocusable(true);
-                RelativeLayout deleteDevice = (RelativeLayout) devicePopupView.findViewById(R.id.deleteLay);
+                RelativeLayout deleteDevice = devicePopupView.findViewById(R.id.deleteLay);
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -636,8 +636,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                     applyDim(rootProfile, 0.5f);
                 }
                 popupWindow.setFocusable(true);
-                RelativeLayout deleteItem = (RelativeLayout) profilePopupView.findViewById(R.id.deleteLay);
-                RelativeLayout editItem = (RelativeLayout) profilePopupView.findViewById(R.id.editLay);
+                RelativeLayout deleteItem = profilePopupView.findViewById(R.id.deleteLay);
+                RelativeLayout editItem = profilePopupView.findViewById(R.id.editLay);
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -686,8 +686,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                     applyDim(rootFence, 0.5f);
                 }
                 popupWindow.setFocusable(true);
-                RelativeLayout deleteFence = (RelativeLayout) fencePopupView.findViewById(R.id.deleteLay);
-                RelativeLayout editFence = (RelativeLayout) fencePopupView.findViewById(R.id.editLay);
+                RelativeLayout deleteFence = fencePopupView.findViewById(R.id.deleteLay);
+                RelativeLayout editFence = fencePopupView.findViewById(R.id.editLay);
                 View.OnClickListener fenceOnClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

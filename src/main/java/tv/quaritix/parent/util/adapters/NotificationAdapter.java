@@ -24,7 +24,7 @@ import tv.quaritix.parent.util.models.object.NotificationObject;
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.MyViewHolder> {
     public static final String TAG = "";
-    public List<NotificationObject> moviesList;
+    public List<NotificationObject> notificationList;
     String mUrl;
 
     AffiliateCallback mAdapterCallback;
@@ -39,7 +39,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            notificationTitle = (TextView) view.findViewById(R.id.notifTitleText);
+            notificationTitle = view.findViewById(R.id.notifTitleText);
             notificationDate = view.findViewById(R.id.notifDateText);
             notificationSep = view.findViewById(R.id.sep);
 
@@ -53,8 +53,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
 
-    public NotificationAdapter(List<NotificationObject> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public NotificationAdapter(List<NotificationObject> notificationList, Context context) {
+        this.notificationList = notificationList;
         this.context = context;
     }
 
@@ -69,11 +69,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        NotificationObject object = moviesList.get(position);
+        NotificationObject notification = notificationList.get(position);
 
-        holder.notificationTitle.setText(object.getMessage());
+        holder.notificationTitle.setText(notification.getMessage());
 
-        String dateStr = object.getCreated_at();
+        String dateStr = notification.getCreated_at();
         holder.notificationDate.setText(dateFormatter(dateStr));
     }
 
@@ -82,27 +82,25 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * Any text that does not parse yields an empty string, so the row shows no date instead of
      * failing.
      */
-    private String dateFormatter(String it) {
+    private String dateFormatter(String dateText) {
         // Locale.ENGLISH keeps parsing and output independent of the device locale's digits and
         // conventions.
         SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         SimpleDateFormat dtf2 = new SimpleDateFormat("MM/dd HH:mm", Locale.ENGLISH);
         Date date = null;
         try {
-            date = dtf.parse(it);
+            date = dtf.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
         }
-        String trans = dtf2.format(date);
-
-       return trans;
+        return dtf2.format(date);
     }
 
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return notificationList.size();
     }
 
 

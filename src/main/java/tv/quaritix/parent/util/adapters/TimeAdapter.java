@@ -30,7 +30,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
     public static final String TAG = "";
     String currentDay, selectedTime, selectedDay, calType, type, language;
     public List<DayTimeObj> timeList;
-    public List<String> moviesList;
+    public List<String> itemList;
     List<String> editedDays = new ArrayList<>();
     List<CalendarObj> selectedDaysList;
 
@@ -39,22 +39,21 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
     Context context;
 
 
-    public TimeAdapter(List<String> moviesList, List<DayTimeObj> timeList, Context context, String selectedTime,
+    public TimeAdapter(List<String> itemList, List<DayTimeObj> timeList, Context context, String selectedTime,
                        String type, CalendarCallback calendarCallback, AdapterCallback mAdapterCallback,
-                       List<CalendarObj> selectedDaysList, String s, List<String> editedDays) {
-        this.moviesList = moviesList;
+                       List<CalendarObj> selectedDaysList, String currentDay, List<String> editedDays) {
+        this.itemList = itemList;
         this.mAdapterCallback = mAdapterCallback;
         this.editedDays = editedDays;
         this.context = context;
 
-        Locale locale = Locale.getDefault() ;
-        language = locale.getLanguage() ;
+        language = Locale.getDefault().getLanguage();
 
         this.calendarCallback = calendarCallback;
         this.type = type;
         this.selectedDaysList = selectedDaysList;
         this.timeList = timeList;
-        currentDay = s;
+        this.currentDay = currentDay;
         // The day strip starts with "mon" highlighted, and that bind also asks the callback to
         // inflate that day's layout.
         selectedDay = "mon";
@@ -97,12 +96,12 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
 
         switch (type) {
             case "time" :
-                final String appModel = moviesList.get(position);
-                holder.timeText.setText(appModel);
+                final String time = itemList.get(position);
+                holder.timeText.setText(time);
 
                 // Only the row equal to selectedTime shows the check icon; INVISIBLE keeps the
                 // icon's space so rows stay aligned.
-                if (appModel.equals(selectedTime)){
+                if (time.equals(selectedTime)){
                     holder.timeIcon.setVisibility(View.VISIBLE);
                 }else {
                     holder.timeIcon.setVisibility(View.INVISIBLE);
@@ -112,7 +111,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
                     @Override
                     public void onClick(View v) {
 
-                        selectedTime = appModel;
+                        selectedTime = time;
                         mAdapterCallback.durationSelected(selectedTime);
                         Log.e(TAG, "onBindViewHolder: " + selectedTime );
                         // A full refresh is needed because the old check mark sits on a different
@@ -126,7 +125,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
             case "menu" :
 
 
-                String day = moviesList.get(position);
+                String day = itemList.get(position);
 
                 if (day != null) {
 
@@ -235,17 +234,17 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
 
             case "topcuk" :
 
-                final String selected = moviesList.get(position);
+                final String selected = itemList.get(position);
 
                 // Binding the selected day is also what fires inflateCalLay, so each refresh of
                 // the strip re-triggers it for that day.
                 if (selectedDay.equals(selected)) {
 
-                    mAdapterCallback.inflateCalLay(moviesList.get(position).toLowerCase());
+                    mAdapterCallback.inflateCalLay(itemList.get(position).toLowerCase());
 
                     // Unlike the menu rows, this lookup uses the raw key without lowercasing, so
-                    // the case stored in editedDays must match moviesList.
-                    if (editedDays.contains(moviesList.get(position))) {
+                    // the case stored in editedDays must match itemList.
+                    if (editedDays.contains(itemList.get(position))) {
 
                         holder.timeText.setBackgroundResource(R.drawable.round_view_edited_and_selected);
 
@@ -257,7 +256,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
 
                 } else {
 
-                    if(editedDays.contains(moviesList.get(position))) {
+                    if(editedDays.contains(itemList.get(position))) {
 
                         holder.timeText.setBackgroundResource(R.drawable.round_view_edited);
 
@@ -273,43 +272,43 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
                 // abbreviation. A key outside "mon" to "sun" gives an empty label.
                 if (language.equals("tr")) {
 
-                    String trLang = moviesList.get(position);
-                    String trTruth = "";
+                    String dayKey = itemList.get(position);
+                    String trAbbreviation = "";
 
-                    switch (trLang) {
+                    switch (dayKey) {
                         case "mon" :
-                            trTruth = "pzt";
+                            trAbbreviation = "pzt";
                             break;
 
                         case "tue" :
-                            trTruth = "sal";
+                            trAbbreviation = "sal";
                             break;
 
                         case "wed" :
-                            trTruth = "çrş";
+                            trAbbreviation = "çrş";
                             break;
 
                         case "thu" :
-                            trTruth = "prş";
+                            trAbbreviation = "prş";
                             break;
 
                         case "fri" :
-                            trTruth = "cum";
+                            trAbbreviation = "cum";
                             break;
 
                         case "sat" :
-                            trTruth = "cts";
+                            trAbbreviation = "cts";
                             break;
 
                         case "sun" :
-                            trTruth = "pzr";
+                            trAbbreviation = "pzr";
                             break;
                     }
 
-                    holder.timeText.setText(trTruth.toUpperCase());
+                    holder.timeText.setText(trAbbreviation.toUpperCase());
 
                 } else {
-                    holder.timeText.setText(moviesList.get(position).toUpperCase());
+                    holder.timeText.setText(itemList.get(position).toUpperCase());
 
                 }
 
@@ -319,7 +318,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
 
                         // Changing the selected day redraws the whole strip, so the old highlight
                         // clears and inflateCalLay runs for the new day.
-                        selectedDay = moviesList.get(position);
+                        selectedDay = itemList.get(position);
                         notifyDataSetChanged();
 
                     }
@@ -333,19 +332,19 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
     @Override
     public int getItemCount() {
 
-        // "menu" falls through to the final return, so it also counts moviesList.
+        // "menu" falls through to the final return, so it also counts itemList.
         switch (type) {
             case "time":
-                return moviesList.size();
+                return itemList.size();
 
             case "calendar":
                 return timeList.size();
 
             case "topcuk":
-                return moviesList.size();
+                return itemList.size();
         }
 
-        return moviesList.size();
+        return itemList.size();
     }
 
     @Override
@@ -374,26 +373,26 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> 
 
             switch (type) {
                 case "time":
-                    timeText = (TextView) view.findViewById(R.id.timeText);
-                    timeIcon = (ImageView) view.findViewById(R.id.timeCheckIcon);
-                    timeRow = (RelativeLayout) view.findViewById(R.id.timeRow);
+                    timeText = view.findViewById(R.id.timeText);
+                    timeIcon = view.findViewById(R.id.timeCheckIcon);
+                    timeRow = view.findViewById(R.id.timeRow);
 
                     break;
                 case "calendar":
 
-                    containerlay = (RelativeLayout) view.findViewById(R.id.containerLay);
-                    timeText = (TextView) view.findViewById(R.id.calNumText);
+                    containerlay = view.findViewById(R.id.containerLay);
+                    timeText = view.findViewById(R.id.calNumText);
 
                     break;
 
                 case "menu":
 
-                    calRowText = (TextView) view.findViewById(R.id.calText);
+                    calRowText = view.findViewById(R.id.calText);
 
                     break;
 
                 case "topcuk":
-                    timeText = (TextView) view.findViewById(R.id.topcukText);
+                    timeText = view.findViewById(R.id.topcukText);
                     break;
 
             }

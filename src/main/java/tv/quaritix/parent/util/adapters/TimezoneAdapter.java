@@ -21,7 +21,7 @@ import tv.quaritix.parent.util.callbacks.AdapterCallback;
  */
 public class TimezoneAdapter extends RecyclerView.Adapter<TimezoneAdapter.MyViewHolder> implements View.OnClickListener{
     public static final String TAG = "";
-    public List<String> moviesList;
+    public List<String> timezoneList;
     String mUrl;
     private int middleItemInt;
 
@@ -39,9 +39,9 @@ public class TimezoneAdapter extends RecyclerView.Adapter<TimezoneAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            timezone = (TextView) view.findViewById(R.id.timeText);
-            root = (RelativeLayout) view.findViewById(R.id.timeRow);
-            tickImg = (ImageView) view.findViewById(R.id.timeCheckIcon);
+            timezone = view.findViewById(R.id.timeText);
+            root = view.findViewById(R.id.timeRow);
+            tickImg = view.findViewById(R.id.timeCheckIcon);
 
         }
 
@@ -50,15 +50,15 @@ public class TimezoneAdapter extends RecyclerView.Adapter<TimezoneAdapter.MyView
     /**
      * Saves the flag and redraws every row. This adapter's bind does not read lockAll.
      */
-    public void allBlocked(boolean b) {
+    public void allBlocked(boolean blocked) {
 
-        lockAll = b;
+        lockAll = blocked;
 
         notifyDataSetChanged();
     }
 
-    public TimezoneAdapter(List<String> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public TimezoneAdapter(List<String> timezoneList, Context context) {
+        this.timezoneList = timezoneList;
         this.context = context;
 
 
@@ -68,9 +68,9 @@ public class TimezoneAdapter extends RecyclerView.Adapter<TimezoneAdapter.MyView
      * Only stores the index, with no redraw, so callers must refresh the list for the highlight to
      * move.
      */
-    public void setMiddleItem(int i) {
+    public void setMiddleItem(int position) {
 
-        middleItemInt = i;
+        middleItemInt = position;
 
     }
 
@@ -85,9 +85,9 @@ public class TimezoneAdapter extends RecyclerView.Adapter<TimezoneAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        String it = moviesList.get(position);
+        String timezoneName = timezoneList.get(position);
 
-        holder.timezone.setText(it);
+        holder.timezone.setText(timezoneName);
 
         if (position == middleItemInt) {
 
@@ -114,7 +114,7 @@ public class TimezoneAdapter extends RecyclerView.Adapter<TimezoneAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return timezoneList.size();
     }
 
 

@@ -53,9 +53,9 @@ public class WebAdapter extends RecyclerView.Adapter<WebAdapter.MyViewHolder> {
     /**
      * The lists are kept by reference, so toggling a lock edits the caller's lists directly.
      */
-    public WebAdapter(List<AppObject> stringList, List<Integer> blockelist, Context context, WebCallback adapterCallBack) {
-        this.appList = stringList;
-        this.blockedAppList = blockelist;
+    public WebAdapter(List<AppObject> appList, List<Integer> blockedAppList, Context context, WebCallback adapterCallBack) {
+        this.appList = appList;
+        this.blockedAppList = blockedAppList;
         this.mAdapterCallback = adapterCallBack;
         this.context = context;
     }
