@@ -77,7 +77,7 @@ public interface APIInterface {
     @GET("opentok-call-start//")
     Observable<DefaultResponse> startOpentokCall(@HeaderMap Map<String, String> headers,
                                                  @Query("pc_profile_id") String id,
-                                                 @Query("whoscalling") String whoScalling);
+                                                 @Query("whoscalling") String whosCalling);
 
     @GET("opentok-call-end/")
     Observable<DefaultResponse> endOpentokCall(@HeaderMap Map<String, String> headers);

@@ -14,8 +14,8 @@ import tv.quaritix.parent.util.models.object.FenceObject;
 public interface AdapterCallback {
     void appSelected(int id);
     void appDeselected(int id);
-    void startApplocker(String packageName);
-    void startMaps(Double lat, Double lon);
+    void startApplocker(String profileId);
+    void startMaps(Double longitude, Double latitude);
     void startHistory(String date);
     void editProfile(ChildObject childObject, int position);
     void callProfile(JSONObject childObject);
@@ -24,18 +24,19 @@ public interface AdapterCallback {
     void scheduleSelected(String startTime, String endTime);
     void timeSelected(boolean isStartTime, String timeText);
     /**
-     * Hour is passed as an int alongside whether it belongs to the start or end time.
+     * remove is true when the tapped slot was already saved, so the tap takes it away; position is
+     * the tapped row.
      */
-    void calendarTimeSelected(CalendarObj calendarObj, boolean isStartTime, int hour);
+    void calendarTimeSelected(CalendarObj calendarObj, boolean remove, int position);
     void periodSelected(String count, String type);
     void openWebPage(String url);
     void durationSelected(String duration);
     /**
      * Coordinates are doubles here, while startMaps takes boxed Double values that may be null.
      */
-    void editFence(String place, double latitude, double longitude, double radius, String scheduleId, String enabledOrNot);
+    void editFence(String fenceId, double latitude, double longitude, double radius, String label, String address);
     void deleteFence(FenceObject fenceObject);
-    void inflateCalLay(String count);
+    void inflateCalLay(String day);
     void scrollToPosition(int position);
     void addDevice();
     void deleteDevice(DeviceObject deviceObject);

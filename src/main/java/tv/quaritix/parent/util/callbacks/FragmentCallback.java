@@ -12,7 +12,7 @@ public interface FragmentCallback {
     /**
      * Unlike editProfile, this also carries the profile id and an app password.
      */
-    void updateProfile(String id, String name, String age, String gender, String apppassword);
+    void updateProfile(String id, String name, String age, String gender, String appPassword);
     void editProfile(String name, String age, String gender);
     void changePass(String currentPw, String pw);
 }

@@ -8,6 +8,6 @@ import tv.quaritix.parent.util.models.object.AppObject;
 public interface WebCallback {
     void webAdd();
     void webDelete(AppObject appObject, int pos);
-    void webSelected(int ID);
-    void webDeselected(int ID);
+    void webSelected(int id);
+    void webDeselected(int id);
 }

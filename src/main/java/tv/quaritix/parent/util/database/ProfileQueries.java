@@ -43,20 +43,20 @@ public class ProfileQueries {
         ContentValues values = new ContentValues();
         values.put(DatabaseCreater.TABLE_PROFILE_PASSWORD, passWord);  //insert the values into table
         values.put(DatabaseCreater.TABLE_PROFILE_ID, TABLE_PROFILE_ID);  //insert the values into table
-        long a = sqLiteDatabase.insert(DatabaseCreater.TABLE_PROFILE, null, values);//returns the row id, or -1 on error
+        long rowId = sqLiteDatabase.insert(DatabaseCreater.TABLE_PROFILE, null, values);//returns the row id, or -1 on error
         // Insert returns -1 on failure, so the transaction is only committed when a row id comes
         // back.
-        if (a >= 0) {
+        if (rowId >= 0) {
             sqLiteDatabase.setTransactionSuccessful();
         }
         sqLiteDatabase.endTransaction();
     }
 
-    public void updateState(String appId, boolean b) {
+    public void updateState(String appId, boolean isLocked) {
         SQLiteDatabase sqLiteDatabase = sqLiteAccessData.getDatabase();
         sqLiteDatabase.beginTransaction(); //Begin the transaction
         ContentValues values = new ContentValues();
-        values.put(DatabaseCreater.TABLE_APP_STATE, b ? 1 : 0);  //insert the values into table
+        values.put(DatabaseCreater.TABLE_APP_STATE, isLocked ? 1 : 0);  //insert the values into table
         // Matching zero rows still commits; a missing app id is not treated as an error.
         sqLiteDatabase.update(DatabaseCreater.TABLE_APPS, values, DatabaseCreater.TABLE_APP_ID + " = ?", new String[]{appId});//returns the rows affected
         sqLiteDatabase.setTransactionSuccessful();
@@ -67,10 +67,10 @@ public class ProfileQueries {
         SQLiteDatabase sqLiteDatabase = sqLiteAccessData.getDatabase();
         sqLiteDatabase.beginTransaction(); //Begin the transaction
 
-        int a = sqLiteDatabase.delete(DatabaseCreater.TABLE_APPS, DatabaseCreater.TABLE_APP_ID + " = ?", new String[]{id});
+        int deletedRows = sqLiteDatabase.delete(DatabaseCreater.TABLE_APPS, DatabaseCreater.TABLE_APP_ID + " = ?", new String[]{id});
         // Delete never returns a negative count, so this branch always runs, even when nothing was
         // deleted.
-        if (a >= 0) {
+        if (deletedRows >= 0) {
             Log.e(TAG, "deleted app: " + id);
             sqLiteDatabase.setTransactionSuccessful();
         }// deleting row by passing id
@@ -78,20 +78,20 @@ public class ProfileQueries {
     }
 
     /**
-     * Despite the parameter name, this matches against the app id column.
+     * Despite the method name, this matches against the app id column.
      */
-    public boolean isPackageExists(String packagename) {
-        boolean done = false;
+    public boolean isPackageExists(String appId) {
+        boolean exists = false;
         SQLiteDatabase sqLiteDatabase = sqLiteAccessData.getDatabase();
         // Fetches every matching row just to learn whether any exists.
-        Cursor dp = sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseCreater.TABLE_APPS + " where " + DatabaseCreater.TABLE_APP_ID + " = ?", new String[]{packagename});
-        while (dp.moveToNext()) {
-            done = true;
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseCreater.TABLE_APPS + " where " + DatabaseCreater.TABLE_APP_ID + " = ?", new String[]{appId});
+        while (cursor.moveToNext()) {
+            exists = true;
         }
-        if (dp != null) {
-            dp.close();
+        if (cursor != null) {
+            cursor.close();
         }
-        return done;
+        return exists;
     }
 
     public void saveApp(AppModel appModel) {
@@ -104,8 +104,8 @@ public class ProfileQueries {
         values.put(DatabaseCreater.TABLE_APP_STATE, appModel.isLocked() ? 1 : 0);  //insert the values into table
         values.put(DatabaseCreater.TABLE_APP_TYPE, appModel.getAppType());  //insert the values into table
         values.put(DatabaseCreater.TABLE_PACKAGE_NAME, appModel.getPackageName());  //insert the values into table
-        long a = sqLiteDatabase.insert(DatabaseCreater.TABLE_APPS, null, values);//returns the row id, or -1 on error
-        if (a >= 0) {
+        long rowId = sqLiteDatabase.insert(DatabaseCreater.TABLE_APPS, null, values);//returns the row id, or -1 on error
+        if (rowId >= 0) {
             sqLiteDatabase.setTransactionSuccessful();
         }
         sqLiteDatabase.endTransaction();
@@ -118,8 +118,8 @@ public class ProfileQueries {
         values.put(DatabaseCreater.TABLE_PROFILE_PASSWORD, passWord);  //insert the values into table
         // Updates the row with id 1; if saveProfilePassword was never called, nothing changes but
         // the transaction still commits.
-        long a = sqLiteDatabase.update(DatabaseCreater.TABLE_PROFILE, values, DatabaseCreater.TABLE_PROFILE_ID + " = ?", new String[]{TABLE_PROFILE_ID + ""});//returns the rows affected
-        if (a >= 0) {
+        long updatedRows = sqLiteDatabase.update(DatabaseCreater.TABLE_PROFILE, values, DatabaseCreater.TABLE_PROFILE_ID + " = ?", new String[]{TABLE_PROFILE_ID + ""});//returns the rows affected
+        if (updatedRows >= 0) {
             sqLiteDatabase.setTransactionSuccessful();
         }
         sqLiteDatabase.endTransaction();
@@ -132,16 +132,15 @@ public class ProfileQueries {
     public List<AppModel> getApplist() {
         List<AppModel> appModels = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = sqLiteAccessData.getDatabase();
-        Cursor dp = null;
-        dp = sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseCreater.TABLE_APPS, null);
-        while (dp.moveToNext()) {
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseCreater.TABLE_APPS, null);
+        while (cursor.moveToNext()) {
             AppModel appModel = new AppModel();
-            String appID = dp.getString(dp.getColumnIndex(DatabaseCreater.TABLE_APP_ID));
-            String appName = dp.getString(dp.getColumnIndex(DatabaseCreater.TABLE_APP_NAME));
-            String packageName = dp.getString(dp.getColumnIndex(DatabaseCreater.TABLE_PACKAGE_NAME));
-            String appType = dp.getString(dp.getColumnIndex(DatabaseCreater.TABLE_APP_TYPE));
-            String appImg = dp.getString(dp.getColumnIndex(DatabaseCreater.TABLE_APP_IMG));
-            int isLocked = dp.getInt(dp.getColumnIndex(DatabaseCreater.TABLE_APP_STATE));
+            String appID = cursor.getString(cursor.getColumnIndex(DatabaseCreater.TABLE_APP_ID));
+            String appName = cursor.getString(cursor.getColumnIndex(DatabaseCreater.TABLE_APP_NAME));
+            String packageName = cursor.getString(cursor.getColumnIndex(DatabaseCreater.TABLE_PACKAGE_NAME));
+            String appType = cursor.getString(cursor.getColumnIndex(DatabaseCreater.TABLE_APP_TYPE));
+            String appImg = cursor.getString(cursor.getColumnIndex(DatabaseCreater.TABLE_APP_IMG));
+            int isLocked = cursor.getInt(cursor.getColumnIndex(DatabaseCreater.TABLE_APP_STATE));
             appModel.setAppID(appID);
             appModel.setLocked(isLocked == 1);
             appModel.setImgUrl(appImg);
@@ -150,52 +149,50 @@ public class ProfileQueries {
             appModel.setAppName(appName);
             appModels.add(appModel);
         }
-        if (dp != null) {
-            dp.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return appModels;
     }
 
     public List<String> getAppIDS() {
-        List<String> strings = new ArrayList<>();
+        List<String> appIds = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = sqLiteAccessData.getDatabase();
-        Cursor dp = null;
-        dp = sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseCreater.TABLE_APPS, null);
-        while (dp.moveToNext()) {
-            strings.add(dp.getString(dp.getColumnIndex(DatabaseCreater.TABLE_APP_ID)));
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseCreater.TABLE_APPS, null);
+        while (cursor.moveToNext()) {
+            appIds.add(cursor.getString(cursor.getColumnIndex(DatabaseCreater.TABLE_APP_ID)));
         }
-        if (dp != null) {
-            dp.close();
+        if (cursor != null) {
+            cursor.close();
         }
-        return strings;
+        return appIds;
     }
 
     /**
      * Counts only rows with id 1; rows with other ids are not considered.
      */
     public boolean isProfilePasswordExist() {
-        boolean done;
+        boolean exists;
         SQLiteDatabase sqLiteDatabase = sqLiteAccessData.getDatabase();
-        Cursor dp = sqLiteDatabase.query(DatabaseCreater.TABLE_PROFILE, new String[]{DatabaseCreater.TABLE_PROFILE_ID}, DatabaseCreater.TABLE_PROFILE_ID + " = ?", new String[]{TABLE_PROFILE_ID + ""}, null, null, null);
-        done = dp.getCount() > 0;
-        if (dp != null) {
-            dp.close();
+        Cursor cursor = sqLiteDatabase.query(DatabaseCreater.TABLE_PROFILE, new String[]{DatabaseCreater.TABLE_PROFILE_ID}, DatabaseCreater.TABLE_PROFILE_ID + " = ?", new String[]{TABLE_PROFILE_ID + ""}, null, null, null);
+        exists = cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
         }
-        return done;
+        return exists;
     }
 
     public String getCurrentPassword() {
         String passWord = null;
         SQLiteDatabase sqLiteDatabase = sqLiteAccessData.getDatabase();
-        Cursor dp = null;
         // When several profile rows exist, the last row read wins. Returns null if there are none.
-        dp = sqLiteDatabase.rawQuery("SELECT * FROM TableProfile", null);
-        while (dp.moveToNext()) {
-            int id = dp.getInt(dp.getColumnIndex(DatabaseCreater.TABLE_PROFILE_ID));
-            passWord = dp.getString(dp.getColumnIndex(DatabaseCreater.TABLE_PROFILE_PASSWORD));
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM TableProfile", null);
+        while (cursor.moveToNext()) {
+            int id = cursor.getInt(cursor.getColumnIndex(DatabaseCreater.TABLE_PROFILE_ID));
+            passWord = cursor.getString(cursor.getColumnIndex(DatabaseCreater.TABLE_PROFILE_PASSWORD));
         }
-        if (dp != null) {
-            dp.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return passWord;
     }

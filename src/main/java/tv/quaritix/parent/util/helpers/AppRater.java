@@ -27,7 +27,7 @@ public class AppRater {
     public static void app_launched(Context mContext) {
         // All counters live in the private "apprater" preferences file, separate from the default
         // preferences.
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Once "dontshowagain" is set, launches are no longer counted and the prompt never
         // appears.
         if (prefs.getBoolean("dontshowagain", false)) {
@@ -73,20 +73,20 @@ public class AppRater {
         if (columnWidth == 0) {
             columnWidth = 320;
         }
-        LinearLayout ll = new LinearLayout(mContext);
-        ll.setMinimumWidth(columnWidth);
-        ll.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = new LinearLayout(mContext);
+        layout.setMinimumWidth(columnWidth);
+        layout.setOrientation(LinearLayout.VERTICAL);
 
-        TextView tv = new TextView(mContext);
-        tv.setText("If you enjoy using " + APP_TITLE + ", please take a moment to rate it. Thanks for your support!");
-        tv.setWidth(columnWidth);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text20));
-        tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        tv.setPadding((int) mContext.getResources().getDimension(R.dimen.margin5),
+        TextView messageText = new TextView(mContext);
+        messageText.setText("If you enjoy using " + APP_TITLE + ", please take a moment to rate it. Thanks for your support!");
+        messageText.setWidth(columnWidth);
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text20));
+        messageText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        messageText.setPadding((int) mContext.getResources().getDimension(R.dimen.margin5),
                 (int) mContext.getResources().getDimension(R.dimen.margin20),
                 (int) mContext.getResources().getDimension(R.dimen.margin5),
                 (int) mContext.getResources().getDimension(R.dimen.margin20));
-        ll.addView(tv);
+        layout.addView(messageText);
 
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
@@ -95,11 +95,11 @@ public class AppRater {
 
         params.setMargins(10, 10, 10, 10);
 
-        Button b1 = new Button(mContext);
-        b1.setText("Rate " + APP_TITLE);
-        b1.setLayoutParams(params);
-        b1.setBackgroundResource(R.color.logo_color);
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button rateButton = new Button(mContext);
+        rateButton.setText("Rate " + APP_TITLE);
+        rateButton.setLayoutParams(params);
+        rateButton.setBackgroundResource(R.color.logo_color);
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the store page for this package through the market: scheme.
@@ -107,12 +107,12 @@ public class AppRater {
                 dialog.dismiss();
             }
         });
-        ll.addView(b1);
+        layout.addView(rateButton);
 
-        Button b2 = new Button(mContext);
-        b2.setBackgroundColor(mContext.getResources().getColor(R.color.logo_color));
-        b2.setText("Remind me later");
-        b2.setOnClickListener(new View.OnClickListener() {
+        Button remindLaterButton = new Button(mContext);
+        remindLaterButton.setBackgroundColor(mContext.getResources().getColor(R.color.logo_color));
+        remindLaterButton.setText("Remind me later");
+        remindLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button edits preferences through the editor passed in, which belongs to the
@@ -121,11 +121,11 @@ public class AppRater {
                 dialog.dismiss();
             }
         });
-        ll.addView(b2);
+        layout.addView(remindLaterButton);
 
-        Button b3 = new Button(mContext);
-        b3.setText("No, thanks");
-        b3.setOnClickListener(new View.OnClickListener() {
+        Button noThanksButton = new Button(mContext);
+        noThanksButton.setText("No, thanks");
+        noThanksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editor != null) {
@@ -134,9 +134,9 @@ public class AppRater {
                 dialog.dismiss();
             }
         });
-        ll.addView(b3);
+        layout.addView(noThanksButton);
 
-        dialog.setContentView(ll);
+        dialog.setContentView(layout);
         dialog.show();
     }
 }

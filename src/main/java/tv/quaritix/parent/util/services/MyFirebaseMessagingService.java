@@ -83,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         String device_id;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             device_id = Build.SERIAL;
         } else {
             device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
@@ -149,7 +149,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Builds and posts a system notification from an FCM message.
      */
-    private void sendMyNotification(RemoteMessage m) {
+    private void sendMyNotification(RemoteMessage remoteMessage) {
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -163,12 +163,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // getNotification() is dereferenced without a check, so this needs a message with a
         // notification payload.
-        String title = m.getNotification().getTitle();
+        String title = remoteMessage.getNotification().getTitle();
         if (title == null) {
             title = "Lilu";
         }
 
-        String message = m.getNotification().getBody();
+        String message = remoteMessage.getNotification().getBody();
         if (message == null) {
             message = "";
         }
@@ -183,13 +183,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri);
 
-        String type = m.getData().get("push_type");
+        String type = remoteMessage.getData().get("push_type");
 
         // Only "link" pushes open WebviewActivity; other types get a notification that does
         // nothing when tapped.
         if (type != null && type.equals("link")) {
             Bundle bundle = new Bundle();
-            String url = m.getData().get("push_url");
+            String url = remoteMessage.getData().get("push_url");
             Intent intent = new Intent(this.getApplicationContext(), WebviewActivity.class);
             if (url != null) {
                 bundle.putString("url", url);
