@@ -68,7 +68,7 @@ import tv.quaritix.parent.ui.activity.SubsEndedActivity;
 import tv.quaritix.parent.ui.activity.TourActivity;
 import tv.quaritix.parent.util.Constants;
 
-/** The dashboard after login (issue 6), from the app's start. */
+/** The dashboard after login, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
