@@ -618,7 +618,7 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
-                            Log.e(TAG, "onError: " + null);
+                            Log.e(TAG, "onError: null");
                         } else if (e instanceof SocketTimeoutException)
                         {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_err_try_again), Toast.LENGTH_LONG).show();
@@ -712,7 +712,7 @@ public class ProfileActivity extends DaggerAppCompatActivity implements View.OnC
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
-                    Log.e(TAG, "onError: " + null);
+                    Log.e(TAG, "onError: null");
                 } else if (e instanceof SocketTimeoutException) {
                     Toast.makeText(getApplicationContext(), "Network error...", Toast.LENGTH_LONG).show();
                     Log.e(TAG, "socket");
